@@ -38,6 +38,7 @@ import cc.lorderio.lib.words.questionnaire.OnChallengeEvent;
 import cc.lorderio.lib.words.questionnaire.OnChallengeListener;
 import cc.lorderio.lib.words.questionnaire.OnResultEvent;
 import cc.lorderio.lib.words.questionnaire.OnResultListener;
+import cc.lorderio.lib.words.questionnaire.QuestBase;
 import cc.lorderio.lib.words.questionnaire.WrdsBullionInterface;
 import cc.lorderio.lib.words.words.TWord;
 import cc.lorderio.nuggets.NuggetRuQuestion;

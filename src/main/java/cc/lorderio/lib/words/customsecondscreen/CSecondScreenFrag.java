@@ -361,7 +361,7 @@ public class CSecondScreenFrag  extends Fragment implements FragmentUpdateable {
 						alertDialog.setPositiveButton(R.string.res_dlg_posbutton, new DialogInterface.OnClickListener() {
 					    	public void onClick(DialogInterface dialog,int id) {
 							
-					    		HashMap<String, Integer> correctedValues = new HashMap<String,Integer>();
+					    		HashMap<String, String> correctedValues = new HashMap<String,String>();
 					    		for (int i = 0; i < scdscrView.getItemList().size(); i++){	    			
 					    			
 					    			// Every item position is checked against the selection flags.

@@ -1952,15 +1952,15 @@ public class DBHelper extends SQLiteOpenHelper {
      * */
     private void create_database(ProgressDialog dialog) {
 
-        // The target path is assembled by hand. It has to name the same file that
-        // context.getDatabasePath(DBName) returns, which existsDataBase checks.
+        // The target is the file that context.getDatabasePath(DBName) names, which existsDataBase
+        // checks.
         String destPath = null;
         FileOutputStream destination = null;
 
         // DB aus den Assets kopieren
         try {
             log.LogMsg("create_database: start copy db");
-            destPath = Environment.getDataDirectory() + "/data/" + context.getPackageName() + "/databases/" + DBName;
+            destPath = context.getDatabasePath(DBName).getPath();
             log.LogMsg("create_database: destination: " + destPath);
             // Opening and closing first lets SQLiteOpenHelper create the databases directory and
             // an empty file, and leaves no open handle on the file that is overwritten below. The

@@ -8,4 +8,16 @@ public class FormItem
     public FormItem()
     {
     }
+
+    /**
+     * The form that stands for the whole item; "" where a word class has none.
+     */
+    public String getCoreFormString()
+    {
+        return "";
+    }
+
+    public void resetLocalFields()
+    {
+    }
 }

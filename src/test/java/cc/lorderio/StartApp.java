@@ -1,0 +1,43 @@
+package cc.lorderio;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * Starts the app as the launcher does: RuWrdsMainActivity under its application class. It waits
+ * for the word database's first install, saves a screenshot to target/start.png and prints the
+ * texts on the screen. Run it with the README's start command.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+
+	@Test
+	public void start() throws Exception {
+		ActivityController<RuWrdsMainActivity> controller = Robolectric.buildActivity(RuWrdsMainActivity.class).setup();
+		RuWrdsMainActivity activity = controller.get();
+		AppRunner.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("FrsScrFrag") != null);
+		AppRunner.settle();
+
+		View decor = activity.getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+		decor.draw(new Canvas(bitmap));
+		File png = new File("target/start.png");
+		try (FileOutputStream out = new FileOutputStream(png)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		System.out.println("screenshot: " + png.getAbsolutePath());
+		for (String text : AppRunner.texts(decor)) System.out.println(text);
+	}
+}
