@@ -275,7 +275,7 @@ public class SearchableDictionaryFrag extends Fragment{
                     wordType = CDef.WordType.valueOf(cn);
                     log.LogMsg("onListItemClick: starting Fragment Detail");
                     if (wordType == CDef.WordType.PRONOUN) {
-                        Toast.makeText(getActivity(), "nothing to display for Adverbs!", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "nothing to display for Pronouns!", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     Fragment detailFragment = app.getDetailFragment();
@@ -320,7 +320,7 @@ public class SearchableDictionaryFrag extends Fragment{
 
                 Cursor c = (Cursor) adapter.getItem(position);
                 String key = c.getString(0);
-                String wt = c.getString(c.getColumnIndexOrThrow("Wort_Typ"));
+                String wt = c.getString(6);
 
                 Item item = new Item(key, wt);
                 itemSelectedForAction(item);
