@@ -47,4 +47,14 @@ public class AppRunner {
 	public static void settle() {
 		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
 	}
+
+	/** Starts RuWrdsMainActivity as the launcher does and waits until the home screen shows. */
+	public static org.robolectric.android.controller.ActivityController<RuWrdsMainActivity> startAtHome()
+			throws InterruptedException {
+		org.robolectric.android.controller.ActivityController<RuWrdsMainActivity> controller =
+				org.robolectric.Robolectric.buildActivity(RuWrdsMainActivity.class).setup();
+		waitFor(() -> controller.get().getSupportFragmentManager().findFragmentByTag("FrsScrFrag") != null);
+		settle();
+		return controller;
+	}
 }
