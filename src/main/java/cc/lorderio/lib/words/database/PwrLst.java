@@ -496,15 +496,12 @@ public class PwrLst {
 		} else if (savePosition.equals(1)) {
 			int_index = 0;
 		} else {
-			// With two or more items, a random index other than the previous one is drawn and then
-			// moved down by one unless it is 0. Example: previous 0, drawn 2, used 1.
+			// With two or more items, a random index other than the previous one is drawn, so every
+			// slot can be asked and the previous slot is not asked again at once.
 			savePosition = int_index;
 			int_index = randInt.nextInt(pwrLstItems.size());
 			while (int_index.equals(savePosition)) {
 				int_index = randInt.nextInt(pwrLstItems.size());
-			}
-			if (int_index > 0) {
-				int_index = int_index - 1;
 			}
 		}
 
