@@ -332,7 +332,7 @@ public class AddWordToListDialog extends DialogFragment {
 
             // Column 0 is the _id alias, which holds the list name.
             String text1 = cursor.getString(0);
-            String text2 = cursor.getString(1);
+            String text2 = cursor.getString(2);
 
             TextView title = view.findViewById(R.id.awd_li_text1);
             TextView descr = view.findViewById(R.id.awd_li_text2);
