@@ -133,7 +133,7 @@ public class CSecondScreenFrag  extends Fragment implements FragmentUpdateable {
 		// stored values; otherwise it starts on CUSTOMLIST.
 		customSecondScreenFilter = app.getBaseFilter().clone("customSecondScreen");
 		if (savedInstanceState != null){
-			customSecondScreenFilter.load();
+			customSecondScreenFilter.loadState(savedInstanceState);
 		}else{		
 			customSecondScreenFilter.getFilterWordType().setFilterValue(selectionType);
 		}
@@ -470,6 +470,7 @@ public class CSecondScreenFrag  extends Fragment implements FragmentUpdateable {
         	dialog.dismiss();
         	// The count is the number of distinct keys passed in.
         	Toast.makeText(ctx, "did reset " + String.valueOf(list.size()) + " words!", Toast.LENGTH_SHORT).show();
+        	update();
         }
 
         @Override
