@@ -523,9 +523,10 @@ public class DBHelper extends SQLiteOpenHelper {
                 }
             }
             String strLine;
-            // The per-word-type layout is chosen for the RUWORDS app when the version stored
-            // before this run was 136 or lower. oldDbVersion keeps its initial -1 when
-            // checkDBForUpdates has not run, which also selects this branch for that app.
+            // The per-word-type layout is chosen for the RUWORDS app when the installed database
+            // is version 136 or lower: the version stored before this run, or after an update in
+            // this run the new one. oldDbVersion keeps its initial -1 when checkDBForUpdates has
+            // not run, which also selects this branch for that app.
             if (oldDbVersion <= 136 && app.getAppIdentifier().equals("RUWORDS")) {
                 // alte Tabellenstruktur: eine Tabelle je Wortart
 
@@ -738,7 +739,7 @@ public class DBHelper extends SQLiteOpenHelper {
                         dialog.incrementProgressBy(1);
                     }
                     while (cursor.moveToNext()) {
-                        strLine = CDef.WordType.VERB.name() + ";" + cursor.getString(0) + ";" + cursor.getString(1) + ";" + cursor.getString(2) + ";" + cursor.getString(3) + ";" + cursor.getString(4) + ";" + cursor.getString(5) + ";" + cursor.getString(6) + ";";
+                        strLine = cursor.getString(7) + ";" + cursor.getString(0) + ";" + cursor.getString(1) + ";" + cursor.getString(2) + ";" + cursor.getString(3) + ";" + cursor.getString(4) + ";" + cursor.getString(5) + ";" + cursor.getString(6) + ";";
                         writer.write(strLine);
                         writer.newLine();
                         if (dialog != null) {
@@ -1213,8 +1214,8 @@ public class DBHelper extends SQLiteOpenHelper {
 
     /**
      * For INTERNAL this always checks backup.txt in the files directory, whatever filename is,
-     * also when a collections restore asks. For external storage, filename is appended to the
-     * backup directory path as it stands.
+     * also when a collections restore asks. For external storage, "/" and filename are appended
+     * to the backup directory path, as the restores read it.
      */
     private boolean fileExists(String filename, CDef.MemoryType memoryType) {
         File file;
@@ -1224,7 +1225,7 @@ public class DBHelper extends SQLiteOpenHelper {
             log.LogMsg("fileExists: internal memory");
         } else {
             try {
-                file = new File(app.getExtBackUpDirectory() + filename);
+                file = new File(app.getExtBackUpDirectory() + "/" + filename);
             } catch (NoExternalMemoryException e) {
                 log.LogMsg("fileExists: " + e.getLocalizedMessage());
                 return false;
@@ -2185,6 +2186,7 @@ public class DBHelper extends SQLiteOpenHelper {
             // before the task was executed.
             editor.putInt("DB_Version", dbVersAssets );
             editor.commit();
+            oldDbVersion = dbVersAssets;
 
             updatefinished();
         };
