@@ -2,9 +2,11 @@ package cc.lorderio;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.Environment;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
@@ -16,6 +18,8 @@ import cc.lorderio.preferences.Preferences;
 import com.google.android.material.navigation.NavigationView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -42,11 +46,20 @@ public class SettingsRunner {
 		return shadowOf(main).getNextStartedActivity();
 	}
 
+	/** Starts the activity that a started intent reaches through the manifest (the intent stays as it was). */
+	public static <T extends Activity> ActivityController<T> start(Class<T> activity, Intent started) {
+		ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(started, 0);
+		if (target == null || !target.activityInfo.name.equals(activity.getName())) {
+			throw new AssertionError(started + " does not reach " + activity.getName());
+		}
+		ActivityController<T> controller = Robolectric.buildActivity(activity, new Intent(started)).setup();
+		AppRunner.settle();
+		return controller;
+	}
+
 	/** Opens the settings from the drawer. */
 	public static Preferences settings(RuWrdsMainActivity main) {
-		Preferences prefs = Robolectric.buildActivity(Preferences.class, new Intent(drawer(main, 3))).setup().get();
-		AppRunner.settle();
-		return prefs;
+		return start(Preferences.class, drawer(main, 3)).get();
 	}
 
 	/** Leaves the settings with back; the main screen gets their result (request code 1). */
@@ -56,19 +69,19 @@ public class SettingsRunner {
 		AppRunner.settle();
 	}
 
-	/** Taps the row of a preference in the settings list. */
-	public static void click(PreferenceActivity activity, String key) {
-		Preference pref = activity.findPreference(key);
+	/** Taps the row of a preference, found by its key or its title, in the settings list. */
+	public static void click(PreferenceActivity activity, String keyOrTitle) {
 		ListView list = activity.getListView();
 		ListAdapter adapter = list.getAdapter();
 		for (int i = 0; i < adapter.getCount(); i++) {
-			if (adapter.getItem(i) == pref) {
+			Preference pref = (Preference) adapter.getItem(i);
+			if (keyOrTitle.equals(pref.getKey()) || keyOrTitle.equals(String.valueOf(pref.getTitle()))) {
 				list.performItemClick(null, i, adapter.getItemId(i));
 				AppRunner.settle();
 				return;
 			}
 		}
-		throw new AssertionError("no row for " + key);
+		throw new AssertionError("no row for " + keyOrTitle);
 	}
 
 	/** Taps the row of a list preference and then the entry at the given position in its dialog. */
