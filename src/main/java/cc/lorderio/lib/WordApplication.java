@@ -2,6 +2,7 @@ package cc.lorderio.lib;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
@@ -364,12 +365,19 @@ public abstract class WordApplication extends Application {
 
 	// ========================================================
 	// text to speech
-	/** Checks the TTS engine and languages again, e.g. after the source language changed. */
+	/**
+	 * Checks the TTS engine and languages again, e.g. after the source language changed. Where TTS
+	 * is missing and the user asked for it, the app's CheckForTTS offers the installation.
+	 */
 	public void checkForTTS() {
 		new TtsManager(this, new TtsManager.TtsManagerEnabled() {
 			@Override
 			public void initTtsIsFinished(boolean available) {
 				logMe.LogMsg("checkForTTS: tts available: " + available);
+				if (!available && getPreferences().getBoolean("prefAskIfTTSNotAvailable", false)) {
+					startActivity(new Intent("cc.lorderio.CheckForTTS" + getTargetLanguage() + getAppType())
+							.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+				}
 			}
 		}, logMe);
 	}
