@@ -502,6 +502,12 @@ public class RuWrdsMainActivity extends AppCompatActivity implements MainActivit
 		switch (requestCode)
 		{
 			case 1:
+				// the log screen may have been enabled in the settings
+				if(app.isLogScreenActivated() && ovlLog == null)
+				{
+					ovlLog = OvlLog.getinstance(this);
+					ovlLog.initiateLog();
+				}
 				updateActiveFragments();
 				break;
 

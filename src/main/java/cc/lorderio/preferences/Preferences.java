@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.preference.CheckBoxPreference;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceCategory;
@@ -240,7 +241,8 @@ public class Preferences extends PreferenceActivity {
 			cat.setTitle("Developer Options");
 			root.addPreference(cat);
 			
-			Preference prefLogScreen = new Preference(root.getContext());
+			Preference prefLogScreen = new CheckBoxPreference(root.getContext());
+			prefLogScreen.setKey("prefLogScreen");
 			prefLogScreen.setTitle("enable logScreen");
 			cat.addPreference(prefLogScreen);
 			
