@@ -86,7 +86,7 @@ public class DeveloperOptionsTest {
 	public void deleteMediaFilesDeletesTheRecordings() throws Exception {
 		RuWrdsMainActivity main = SettingsRunner.home();
 		File media = new File(((WordApplication) main.getApplication()).getPathExtResourceDirectory());
-		String[] names = {"V001.wrc", "V001.wrf", "N001.wrc", "N001.png"};
+		String[] names = {"V001.wrc", "V001.wrf", "N001.wrc", "V001.png"};
 		for (String name : names) assertTrue(new File(media, name).createNewFile());
 
 		Preferences prefs = SettingsRunner.settings(main);
@@ -95,6 +95,6 @@ public class DeveloperOptionsTest {
 		assertFalse(new File(media, "V001.wrc").exists());
 		assertFalse(new File(media, "V001.wrf").exists());
 		assertFalse(new File(media, "N001.wrc").exists());
-		assertTrue(new File(media, "N001.png").exists());
+		assertTrue(new File(media, "V001.png").exists());
 	}
 }

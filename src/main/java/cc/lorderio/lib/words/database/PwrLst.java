@@ -617,6 +617,10 @@ public class PwrLst {
 			pwrLstItems.set(int_index, pwrLstItem);
 		} else {
 			pwrLstItems.remove(int_index.intValue());
+			// the index stays on a slot of the list when the last one was removed
+			if (int_index > 0 && int_index == pwrLstItems.size()) {
+				int_index = int_index - 1;
+			}
 		}
 
 		return;
