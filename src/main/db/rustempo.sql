@@ -144,105 +144,105 @@ CREATE TABLE customCollectionsAdmin (
 -- ---------------------------------------------------------------- verbs
 -- V001 говори́ть (speak, talk)
 INSERT INTO RUWords (primKey, wordType, Level, Timestamp, RepSimLevel, RepSimTimeStamp, RepExpLevel, RepExpTimeStamp, katWordGroup, katWordGroupSecondary, katRegularity, katBetaStatus, katStateClassification, aStamm, WortRU, WortDE, WortEN, WortRuClean, mediaFileCheckSum, mediaFileSize) VALUES
-  ('V001', 'VERB', 1, '2000-01-01 00:00:00', 1, '2000-01-01 00:00:00', 1, '2000-01-01 00:00:00', 'basics', NULL, 'r', 'beta', 'A1', 'говор', 'говори́ть', 'sprechen, reden', 'speak, talk', 'говорить', -1, 20000);
+  ('V001', 'VERB', 1, '2000-01-01 00:00:00', 1, '2000-01-01 00:00:00', 1, '2000-01-01 00:00:00', 'basics', NULL, 'r', 'beta', 'A1', 'говор', 'говори́ть', 'sprechen, reden', 'speak, talk', 'говорить', 1582243682, 3907);
 INSERT INTO RUVerben (Primkey, Wort_RU, Wort_DE, Wort_EN, Aspekt, Aspekt_Partner_tempo, Dekl_1_Pers, Dekl_2_Pers, Dekl_3_Pers, Dekl_4_Pers, Dekl_5_Pers, Dekl_6_Pers, "Prät_m", "Prät_f", "Prät_s", "Prät_mz", Imp_I, Imp_II, Bem_I, BspI_ru, BspI_de, VT_I, Bew_Art, Bew_Partner) VALUES
   ('V001', 'говори́ть', 'sprechen|reden', 'speak|talk', 'impf', 'сказа́ть', 'говорю́', 'говори́шь', 'говори́т', 'говори́м', 'говори́те', 'говоря́т', 'говори́л', 'говори́ла', 'говори́ло', 'говори́ли', 'говори́', 'говори́те', NULL, 'Я говорю́ по-ру́сски.', 'Ich spreche Russisch.', 'с кем? о чём?', NULL, NULL);
 
 -- V002 чита́ть (read)
 INSERT INTO RUWords (primKey, wordType, Level, Timestamp, RepSimLevel, RepSimTimeStamp, RepExpLevel, RepExpTimeStamp, katWordGroup, katWordGroupSecondary, katRegularity, katBetaStatus, katStateClassification, aStamm, WortRU, WortDE, WortEN, WortRuClean, mediaFileCheckSum, mediaFileSize) VALUES
-  ('V002', 'VERB', 1, '2000-01-01 00:00:00', 1, '2000-01-01 00:00:00', 1, '2000-01-01 00:00:00', 'basics', NULL, 'r', 'beta', 'A1', 'чит', 'чита́ть', 'lesen', 'read', 'читать', -1, 20000);
+  ('V002', 'VERB', 1, '2000-01-01 00:00:00', 1, '2000-01-01 00:00:00', 1, '2000-01-01 00:00:00', 'basics', NULL, 'r', 'beta', 'A1', 'чит', 'чита́ть', 'lesen', 'read', 'читать', 1781766564, 3907);
 INSERT INTO RUVerben (Primkey, Wort_RU, Wort_DE, Wort_EN, Aspekt, Aspekt_Partner_tempo, Dekl_1_Pers, Dekl_2_Pers, Dekl_3_Pers, Dekl_4_Pers, Dekl_5_Pers, Dekl_6_Pers, "Prät_m", "Prät_f", "Prät_s", "Prät_mz", Imp_I, Imp_II, Bem_I, BspI_ru, BspI_de, VT_I, Bew_Art, Bew_Partner) VALUES
   ('V002', 'чита́ть', 'lesen', 'read', 'impf', 'прочита́ть', 'чита́ю', 'чита́ешь', 'чита́ет', 'чита́ем', 'чита́ете', 'чита́ют', 'чита́л', 'чита́ла', 'чита́ло', 'чита́ли', 'чита́й', 'чита́йте', NULL, 'Она́ чита́ет кни́гу.', 'Sie liest ein Buch.', 'что?', NULL, NULL);
 
 -- V003 де́лать (do, make)
 INSERT INTO RUWords (primKey, wordType, Level, Timestamp, RepSimLevel, RepSimTimeStamp, RepExpLevel, RepExpTimeStamp, katWordGroup, katWordGroupSecondary, katRegularity, katBetaStatus, katStateClassification, aStamm, WortRU, WortDE, WortEN, WortRuClean, mediaFileCheckSum, mediaFileSize) VALUES
-  ('V003', 'VERB', 1, '2000-01-01 00:00:00', 1, '2000-01-01 00:00:00', 1, '2000-01-01 00:00:00', 'basics', NULL, 'r', 'beta', 'A1', 'дел', 'де́лать', 'machen, tun', 'do, make', 'делать', -1, 20000);
+  ('V003', 'VERB', 1, '2000-01-01 00:00:00', 1, '2000-01-01 00:00:00', 1, '2000-01-01 00:00:00', 'basics', NULL, 'r', 'beta', 'A1', 'дел', 'де́лать', 'machen, tun', 'do, make', 'делать', 3390788220, 3907);
 INSERT INTO RUVerben (Primkey, Wort_RU, Wort_DE, Wort_EN, Aspekt, Aspekt_Partner_tempo, Dekl_1_Pers, Dekl_2_Pers, Dekl_3_Pers, Dekl_4_Pers, Dekl_5_Pers, Dekl_6_Pers, "Prät_m", "Prät_f", "Prät_s", "Prät_mz", Imp_I, Imp_II, Bem_I, BspI_ru, BspI_de, VT_I, Bew_Art, Bew_Partner) VALUES
   ('V003', 'де́лать', 'machen|tun', 'do|make', 'impf', 'сде́лать', 'де́лаю', 'де́лаешь', 'де́лает', 'де́лаем', 'де́лаете', 'де́лают', 'де́лал', 'де́лала', 'де́лало', 'де́лали', 'де́лай', 'де́лайте', NULL, 'Что ты де́лаешь?', 'Was machst du?', 'что?', NULL, NULL);
 
 -- V004 е́здить (go (by vehicle), ride)
 INSERT INTO RUWords (primKey, wordType, Level, Timestamp, RepSimLevel, RepSimTimeStamp, RepExpLevel, RepExpTimeStamp, katWordGroup, katWordGroupSecondary, katRegularity, katBetaStatus, katStateClassification, aStamm, WortRU, WortDE, WortEN, WortRuClean, mediaFileCheckSum, mediaFileSize) VALUES
-  ('V004', 'VERB', 1, '2000-01-01 00:00:00', 1, '2000-01-01 00:00:00', 1, '2000-01-01 00:00:00', 'travel', NULL, 'u', 'beta', 'A1', 'езд', 'е́здить', 'fahren', 'go (by vehicle), ride', 'ездить', -1, 20000);
+  ('V004', 'VERB', 1, '2000-01-01 00:00:00', 1, '2000-01-01 00:00:00', 1, '2000-01-01 00:00:00', 'travel', NULL, 'u', 'beta', 'A1', 'езд', 'е́здить', 'fahren', 'go (by vehicle), ride', 'ездить', 3036441942, 3907);
 INSERT INTO RUVerben (Primkey, Wort_RU, Wort_DE, Wort_EN, Aspekt, Aspekt_Partner_tempo, Dekl_1_Pers, Dekl_2_Pers, Dekl_3_Pers, Dekl_4_Pers, Dekl_5_Pers, Dekl_6_Pers, "Prät_m", "Prät_f", "Prät_s", "Prät_mz", Imp_I, Imp_II, Bem_I, BspI_ru, BspI_de, VT_I, Bew_Art, Bew_Partner) VALUES
   ('V004', 'е́здить', 'fahren', 'go (by vehicle)|ride', 'impf', 'съе́здить', 'е́зжу', 'е́здишь', 'е́здит', 'е́здим', 'е́здите', 'е́здят', 'е́здил', 'е́здила', 'е́здило', 'е́здили', 'е́зди', 'е́здите', NULL, 'Мы е́здим на рабо́ту на по́езде.', 'Wir fahren mit dem Zug zur Arbeit.', 'куда́? на чём?', 'unbestimmt', 'е́хать');
 
 -- V005 лете́ть (fly)
 INSERT INTO RUWords (primKey, wordType, Level, Timestamp, RepSimLevel, RepSimTimeStamp, RepExpLevel, RepExpTimeStamp, katWordGroup, katWordGroupSecondary, katRegularity, katBetaStatus, katStateClassification, aStamm, WortRU, WortDE, WortEN, WortRuClean, mediaFileCheckSum, mediaFileSize) VALUES
-  ('V005', 'VERB', 1, '2000-01-01 00:00:00', 1, '2000-01-01 00:00:00', 1, '2000-01-01 00:00:00', 'travel', NULL, 'u', 'beta', 'A2', 'лет', 'лете́ть', 'fliegen', 'fly', 'лететь', -1, 20000);
+  ('V005', 'VERB', 1, '2000-01-01 00:00:00', 1, '2000-01-01 00:00:00', 1, '2000-01-01 00:00:00', 'travel', NULL, 'u', 'beta', 'A2', 'лет', 'лете́ть', 'fliegen', 'fly', 'лететь', 231232634, 3907);
 INSERT INTO RUVerben (Primkey, Wort_RU, Wort_DE, Wort_EN, Aspekt, Aspekt_Partner_tempo, Dekl_1_Pers, Dekl_2_Pers, Dekl_3_Pers, Dekl_4_Pers, Dekl_5_Pers, Dekl_6_Pers, "Prät_m", "Prät_f", "Prät_s", "Prät_mz", Imp_I, Imp_II, Bem_I, BspI_ru, BspI_de, VT_I, Bew_Art, Bew_Partner) VALUES
   ('V005', 'лете́ть', 'fliegen', 'fly', 'impf', 'полете́ть', 'лечу́', 'лети́шь', 'лети́т', 'лети́м', 'лети́те', 'летя́т', 'лете́л', 'лете́ла', 'лете́ло', 'лете́ли', 'лети́', 'лети́те', NULL, 'За́втра я лечу́ в Москву́.', 'Morgen fliege ich nach Moskau.', 'куда́?', 'bestimmt', 'лета́ть');
 
 -- V006 купи́ть (buy), premium
 INSERT INTO RUWords (primKey, wordType, Level, Timestamp, RepSimLevel, RepSimTimeStamp, RepExpLevel, RepExpTimeStamp, katWordGroup, katWordGroupSecondary, katRegularity, katBetaStatus, katStateClassification, aStamm, WortRU, WortDE, WortEN, WortRuClean, mediaFileCheckSum, mediaFileSize) VALUES
-  ('V006', 'VERB', 1, '2000-01-01 00:00:00', 1, '2000-01-01 00:00:00', 1, '2000-01-01 00:00:00', 'travel', NULL, 'u', NULL, 'A1', 'куп', 'купи́ть', 'kaufen', 'buy', 'купить', -1, 20000);
+  ('V006', 'VERB', 1, '2000-01-01 00:00:00', 1, '2000-01-01 00:00:00', 1, '2000-01-01 00:00:00', 'travel', NULL, 'u', NULL, 'A1', 'куп', 'купи́ть', 'kaufen', 'buy', 'купить', 2369668658, 3907);
 INSERT INTO RUVerben (Primkey, Wort_RU, Wort_DE, Wort_EN, Aspekt, Aspekt_Partner_tempo, Dekl_1_Pers, Dekl_2_Pers, Dekl_3_Pers, Dekl_4_Pers, Dekl_5_Pers, Dekl_6_Pers, "Prät_m", "Prät_f", "Prät_s", "Prät_mz", Imp_I, Imp_II, Bem_I, BspI_ru, BspI_de, VT_I, Bew_Art, Bew_Partner) VALUES
   ('V006', 'купи́ть', 'kaufen', 'buy', 'pf', 'покупа́ть', 'куплю́', 'ку́пишь', 'ку́пит', 'ку́пим', 'ку́пите', 'ку́пят', 'купи́л', 'купи́ла', 'купи́ло', 'купи́ли', 'купи́', 'купи́те', 'Die Präsensformen bezeichnen die Zukunft.', 'Я куплю́ биле́т.', 'Ich kaufe eine Fahrkarte.', 'что?', NULL, NULL);
 
 -- V007 писа́ть (write), premium
 INSERT INTO RUWords (primKey, wordType, Level, Timestamp, RepSimLevel, RepSimTimeStamp, RepExpLevel, RepExpTimeStamp, katWordGroup, katWordGroupSecondary, katRegularity, katBetaStatus, katStateClassification, aStamm, WortRU, WortDE, WortEN, WortRuClean, mediaFileCheckSum, mediaFileSize) VALUES
-  ('V007', 'VERB', 1, '2000-01-01 00:00:00', 1, '2000-01-01 00:00:00', 1, '2000-01-01 00:00:00', 'basics', NULL, 'u', NULL, 'A1', 'пис', 'писа́ть', 'schreiben', 'write', 'писать', -1, 20000);
+  ('V007', 'VERB', 1, '2000-01-01 00:00:00', 1, '2000-01-01 00:00:00', 1, '2000-01-01 00:00:00', 'basics', NULL, 'u', NULL, 'A1', 'пис', 'писа́ть', 'schreiben', 'write', 'писать', 1978533163, 3907);
 INSERT INTO RUVerben (Primkey, Wort_RU, Wort_DE, Wort_EN, Aspekt, Aspekt_Partner_tempo, Dekl_1_Pers, Dekl_2_Pers, Dekl_3_Pers, Dekl_4_Pers, Dekl_5_Pers, Dekl_6_Pers, "Prät_m", "Prät_f", "Prät_s", "Prät_mz", Imp_I, Imp_II, Bem_I, BspI_ru, BspI_de, VT_I, Bew_Art, Bew_Partner) VALUES
   ('V007', 'писа́ть', 'schreiben', 'write', 'impf', 'написа́ть', 'пишу́', 'пи́шешь', 'пи́шет', 'пи́шем', 'пи́шете', 'пи́шут', 'писа́л', 'писа́ла', 'писа́ло', 'писа́ли', 'пиши́', 'пиши́те', NULL, 'Он пи́шет письмо́.', 'Er schreibt einen Brief.', 'что? кому́?', NULL, NULL);
 
 -- ---------------------------------------------------------------- nouns
 -- N001 кни́га (book)
 INSERT INTO RUWords (primKey, wordType, Level, Timestamp, RepSimLevel, RepSimTimeStamp, RepExpLevel, RepExpTimeStamp, katWordGroup, katWordGroupSecondary, katRegularity, katBetaStatus, katStateClassification, aStamm, WortRU, WortDE, WortEN, WortRuClean, mediaFileCheckSum, mediaFileSize) VALUES
-  ('N001', 'NOUN', 1, '2000-01-01 00:00:00', 1, '2000-01-01 00:00:00', 1, '2000-01-01 00:00:00', 'basics', 'objects', 'r', 'beta', 'A1', 'книг', 'кни́га', 'Buch', 'book', 'книга', -1, 20000);
+  ('N001', 'NOUN', 1, '2000-01-01 00:00:00', 1, '2000-01-01 00:00:00', 1, '2000-01-01 00:00:00', 'basics', 'objects', 'r', 'beta', 'A1', 'книг', 'кни́га', 'Buch', 'book', 'книга', 660971943, 2938);
 INSERT INTO RUSubstantive (Primkey, Wort_RU, Wort_DE, Wort_EN, Genus, Wesen, NOM_S, GEN_S, DAT_S, AKK_S, INS_I_S, INS_II_S, PRA_S, NOM_P, GEN_P, DAT_P, AKK_P, INS_P, PRA_P) VALUES
   ('N001', 'кни́га', 'Buch', 'book', 'f', 'u', 'кни́га', 'кни́ги', 'кни́ге', 'кни́гу', 'кни́гой', 'кни́гою', 'кни́ге', 'кни́ги', 'кни́г', 'кни́гам', 'кни́ги', 'кни́гами', 'кни́гах');
 
 -- N002 дом (house, home)
 INSERT INTO RUWords (primKey, wordType, Level, Timestamp, RepSimLevel, RepSimTimeStamp, RepExpLevel, RepExpTimeStamp, katWordGroup, katWordGroupSecondary, katRegularity, katBetaStatus, katStateClassification, aStamm, WortRU, WortDE, WortEN, WortRuClean, mediaFileCheckSum, mediaFileSize) VALUES
-  ('N002', 'NOUN', 1, '2000-01-01 00:00:00', 1, '2000-01-01 00:00:00', 1, '2000-01-01 00:00:00', 'basics', 'places', 'u', 'beta', 'A1', 'дом', 'дом', 'Haus', 'house, home', 'дом', -1, 20000);
+  ('N002', 'NOUN', 1, '2000-01-01 00:00:00', 1, '2000-01-01 00:00:00', 1, '2000-01-01 00:00:00', 'basics', 'places', 'u', 'beta', 'A1', 'дом', 'дом', 'Haus', 'house, home', 'дом', 457608540, 2938);
 INSERT INTO RUSubstantive (Primkey, Wort_RU, Wort_DE, Wort_EN, Genus, Wesen, NOM_S, GEN_S, DAT_S, AKK_S, INS_I_S, INS_II_S, PRA_S, NOM_P, GEN_P, DAT_P, AKK_P, INS_P, PRA_P) VALUES
   ('N002', 'дом', 'Haus', 'house|home', 'm', 'u', 'дом', 'до́ма', 'до́му', 'дом', 'до́мом', NULL, 'до́ме', 'дома́', 'домо́в', 'дома́м', 'дома́', 'дома́ми', 'дома́х');
 
 -- N003 стол (table)
 INSERT INTO RUWords (primKey, wordType, Level, Timestamp, RepSimLevel, RepSimTimeStamp, RepExpLevel, RepExpTimeStamp, katWordGroup, katWordGroupSecondary, katRegularity, katBetaStatus, katStateClassification, aStamm, WortRU, WortDE, WortEN, WortRuClean, mediaFileCheckSum, mediaFileSize) VALUES
-  ('N003', 'NOUN', 1, '2000-01-01 00:00:00', 1, '2000-01-01 00:00:00', 1, '2000-01-01 00:00:00', 'basics', 'objects', 'r', 'beta', 'A1', 'стол', 'стол', 'Tisch', 'table', 'стол', -1, 20000);
+  ('N003', 'NOUN', 1, '2000-01-01 00:00:00', 1, '2000-01-01 00:00:00', 1, '2000-01-01 00:00:00', 'basics', 'objects', 'r', 'beta', 'A1', 'стол', 'стол', 'Tisch', 'table', 'стол', 4171211195, 2938);
 INSERT INTO RUSubstantive (Primkey, Wort_RU, Wort_DE, Wort_EN, Genus, Wesen, NOM_S, GEN_S, DAT_S, AKK_S, INS_I_S, INS_II_S, PRA_S, NOM_P, GEN_P, DAT_P, AKK_P, INS_P, PRA_P) VALUES
   ('N003', 'стол', 'Tisch', 'table', 'm', 'u', 'стол', 'стола́', 'столу́', 'стол', 'столо́м', NULL, 'столе́', 'столы́', 'столо́в', 'стола́м', 'столы́', 'стола́ми', 'стола́х');
 
 -- N004 по́езд (train)
 INSERT INTO RUWords (primKey, wordType, Level, Timestamp, RepSimLevel, RepSimTimeStamp, RepExpLevel, RepExpTimeStamp, katWordGroup, katWordGroupSecondary, katRegularity, katBetaStatus, katStateClassification, aStamm, WortRU, WortDE, WortEN, WortRuClean, mediaFileCheckSum, mediaFileSize) VALUES
-  ('N004', 'NOUN', 1, '2000-01-01 00:00:00', 1, '2000-01-01 00:00:00', 1, '2000-01-01 00:00:00', 'travel', 'objects', 'u', 'beta', 'A1', 'езд', 'по́езд', 'Zug', 'train', 'поезд', -1, 20000);
+  ('N004', 'NOUN', 1, '2000-01-01 00:00:00', 1, '2000-01-01 00:00:00', 1, '2000-01-01 00:00:00', 'travel', 'objects', 'u', 'beta', 'A1', 'езд', 'по́езд', 'Zug', 'train', 'поезд', 3344292036, 2938);
 INSERT INTO RUSubstantive (Primkey, Wort_RU, Wort_DE, Wort_EN, Genus, Wesen, NOM_S, GEN_S, DAT_S, AKK_S, INS_I_S, INS_II_S, PRA_S, NOM_P, GEN_P, DAT_P, AKK_P, INS_P, PRA_P) VALUES
   ('N004', 'по́езд', 'Zug', 'train', 'm', 'u', 'по́езд', 'по́езда', 'по́езду', 'по́езд', 'по́ездом', NULL, 'по́езде', 'поезда́', 'поездо́в', 'поезда́м', 'поезда́', 'поезда́ми', 'поезда́х');
 
 -- N005 вокза́л (railway station)
 INSERT INTO RUWords (primKey, wordType, Level, Timestamp, RepSimLevel, RepSimTimeStamp, RepExpLevel, RepExpTimeStamp, katWordGroup, katWordGroupSecondary, katRegularity, katBetaStatus, katStateClassification, aStamm, WortRU, WortDE, WortEN, WortRuClean, mediaFileCheckSum, mediaFileSize) VALUES
-  ('N005', 'NOUN', 1, '2000-01-01 00:00:00', 1, '2000-01-01 00:00:00', 1, '2000-01-01 00:00:00', 'travel', 'places', 'r', 'beta', 'A2', 'вокзал', 'вокза́л', 'Bahnhof', 'railway station', 'вокзал', -1, 20000);
+  ('N005', 'NOUN', 1, '2000-01-01 00:00:00', 1, '2000-01-01 00:00:00', 1, '2000-01-01 00:00:00', 'travel', 'places', 'r', 'beta', 'A2', 'вокзал', 'вокза́л', 'Bahnhof', 'railway station', 'вокзал', 2093556424, 2938);
 INSERT INTO RUSubstantive (Primkey, Wort_RU, Wort_DE, Wort_EN, Genus, Wesen, NOM_S, GEN_S, DAT_S, AKK_S, INS_I_S, INS_II_S, PRA_S, NOM_P, GEN_P, DAT_P, AKK_P, INS_P, PRA_P) VALUES
   ('N005', 'вокза́л', 'Bahnhof', 'railway station', 'm', 'u', 'вокза́л', 'вокза́ла', 'вокза́лу', 'вокза́л', 'вокза́лом', NULL, 'вокза́ле', 'вокза́лы', 'вокза́лов', 'вокза́лам', 'вокза́лы', 'вокза́лами', 'вокза́лах');
 
 -- N006 гости́ница (hotel)
 INSERT INTO RUWords (primKey, wordType, Level, Timestamp, RepSimLevel, RepSimTimeStamp, RepExpLevel, RepExpTimeStamp, katWordGroup, katWordGroupSecondary, katRegularity, katBetaStatus, katStateClassification, aStamm, WortRU, WortDE, WortEN, WortRuClean, mediaFileCheckSum, mediaFileSize) VALUES
-  ('N006', 'NOUN', 1, '2000-01-01 00:00:00', 1, '2000-01-01 00:00:00', 1, '2000-01-01 00:00:00', 'travel', 'places', 'r', 'beta', 'A2', 'гост', 'гости́ница', 'Hotel', 'hotel', 'гостиница', -1, 20000);
+  ('N006', 'NOUN', 1, '2000-01-01 00:00:00', 1, '2000-01-01 00:00:00', 1, '2000-01-01 00:00:00', 'travel', 'places', 'r', 'beta', 'A2', 'гост', 'гости́ница', 'Hotel', 'hotel', 'гостиница', 2406558463, 2938);
 INSERT INTO RUSubstantive (Primkey, Wort_RU, Wort_DE, Wort_EN, Genus, Wesen, NOM_S, GEN_S, DAT_S, AKK_S, INS_I_S, INS_II_S, PRA_S, NOM_P, GEN_P, DAT_P, AKK_P, INS_P, PRA_P) VALUES
   ('N006', 'гости́ница', 'Hotel', 'hotel', 'f', 'u', 'гости́ница', 'гости́ницы', 'гости́нице', 'гости́ницу', 'гости́ницей', 'гости́ницею', 'гости́нице', 'гости́ницы', 'гости́ниц', 'гости́ницам', 'гости́ницы', 'гости́ницами', 'гости́ницах');
 
 -- N007 биле́т (ticket), premium
 INSERT INTO RUWords (primKey, wordType, Level, Timestamp, RepSimLevel, RepSimTimeStamp, RepExpLevel, RepExpTimeStamp, katWordGroup, katWordGroupSecondary, katRegularity, katBetaStatus, katStateClassification, aStamm, WortRU, WortDE, WortEN, WortRuClean, mediaFileCheckSum, mediaFileSize) VALUES
-  ('N007', 'NOUN', 1, '2000-01-01 00:00:00', 1, '2000-01-01 00:00:00', 1, '2000-01-01 00:00:00', 'travel', 'objects', 'r', NULL, 'A1', 'билет', 'биле́т', 'Fahrkarte, Ticket', 'ticket', 'билет', -1, 20000);
+  ('N007', 'NOUN', 1, '2000-01-01 00:00:00', 1, '2000-01-01 00:00:00', 1, '2000-01-01 00:00:00', 'travel', 'objects', 'r', NULL, 'A1', 'билет', 'биле́т', 'Fahrkarte, Ticket', 'ticket', 'билет', 3615428949, 2938);
 INSERT INTO RUSubstantive (Primkey, Wort_RU, Wort_DE, Wort_EN, Genus, Wesen, NOM_S, GEN_S, DAT_S, AKK_S, INS_I_S, INS_II_S, PRA_S, NOM_P, GEN_P, DAT_P, AKK_P, INS_P, PRA_P) VALUES
   ('N007', 'биле́т', 'Fahrkarte|Ticket', 'ticket', 'm', 'u', 'биле́т', 'биле́та', 'биле́ту', 'биле́т', 'биле́том', NULL, 'биле́те', 'биле́ты', 'биле́тов', 'биле́там', 'биле́ты', 'биле́тами', 'биле́тах');
 
 -- N008 окно́ (window), premium
 INSERT INTO RUWords (primKey, wordType, Level, Timestamp, RepSimLevel, RepSimTimeStamp, RepExpLevel, RepExpTimeStamp, katWordGroup, katWordGroupSecondary, katRegularity, katBetaStatus, katStateClassification, aStamm, WortRU, WortDE, WortEN, WortRuClean, mediaFileCheckSum, mediaFileSize) VALUES
-  ('N008', 'NOUN', 1, '2000-01-01 00:00:00', 1, '2000-01-01 00:00:00', 1, '2000-01-01 00:00:00', 'basics', 'objects', 'u', NULL, 'A1', 'окн', 'окно́', 'Fenster', 'window', 'окно', -1, 20000);
+  ('N008', 'NOUN', 1, '2000-01-01 00:00:00', 1, '2000-01-01 00:00:00', 1, '2000-01-01 00:00:00', 'basics', 'objects', 'u', NULL, 'A1', 'окн', 'окно́', 'Fenster', 'window', 'окно', 2009034905, 2938);
 INSERT INTO RUSubstantive (Primkey, Wort_RU, Wort_DE, Wort_EN, Genus, Wesen, NOM_S, GEN_S, DAT_S, AKK_S, INS_I_S, INS_II_S, PRA_S, NOM_P, GEN_P, DAT_P, AKK_P, INS_P, PRA_P) VALUES
   ('N008', 'окно́', 'Fenster', 'window', 'n', 'u', 'окно́', 'окна́', 'окну́', 'окно́', 'окно́м', NULL, 'окне́', 'о́кна', 'о́кон', 'о́кнам', 'о́кна', 'о́кнами', 'о́кнах');
 
 -- N009 го́род (city, town), premium
 INSERT INTO RUWords (primKey, wordType, Level, Timestamp, RepSimLevel, RepSimTimeStamp, RepExpLevel, RepExpTimeStamp, katWordGroup, katWordGroupSecondary, katRegularity, katBetaStatus, katStateClassification, aStamm, WortRU, WortDE, WortEN, WortRuClean, mediaFileCheckSum, mediaFileSize) VALUES
-  ('N009', 'NOUN', 1, '2000-01-01 00:00:00', 1, '2000-01-01 00:00:00', 1, '2000-01-01 00:00:00', 'travel', 'places', 'u', NULL, 'A2', 'город', 'го́род', 'Stadt', 'city, town', 'город', -1, 20000);
+  ('N009', 'NOUN', 1, '2000-01-01 00:00:00', 1, '2000-01-01 00:00:00', 1, '2000-01-01 00:00:00', 'travel', 'places', 'u', NULL, 'A2', 'город', 'го́род', 'Stadt', 'city, town', 'город', 3379273543, 2938);
 INSERT INTO RUSubstantive (Primkey, Wort_RU, Wort_DE, Wort_EN, Genus, Wesen, NOM_S, GEN_S, DAT_S, AKK_S, INS_I_S, INS_II_S, PRA_S, NOM_P, GEN_P, DAT_P, AKK_P, INS_P, PRA_P) VALUES
   ('N009', 'го́род', 'Stadt', 'city|town', 'm', 'u', 'го́род', 'го́рода', 'го́роду', 'го́род', 'го́родом', NULL, 'го́роде', 'города́', 'городо́в', 'города́м', 'города́', 'города́ми', 'города́х');
 
 -- ---------------------------------------------------------------- adjectives
 -- A001 но́вый (new)
 INSERT INTO RUWords (primKey, wordType, Level, Timestamp, RepSimLevel, RepSimTimeStamp, RepExpLevel, RepExpTimeStamp, katWordGroup, katWordGroupSecondary, katRegularity, katBetaStatus, katStateClassification, aStamm, WortRU, WortDE, WortEN, WortRuClean, mediaFileCheckSum, mediaFileSize) VALUES
-  ('A001', 'ADJECTIVE', 1, '2000-01-01 00:00:00', 1, '2000-01-01 00:00:00', 1, '2000-01-01 00:00:00', 'basics', NULL, 'r', 'beta', 'A1', 'нов', 'но́вый', 'neu', 'new', 'новый', -1, 20000);
+  ('A001', 'ADJECTIVE', 1, '2000-01-01 00:00:00', 1, '2000-01-01 00:00:00', 1, '2000-01-01 00:00:00', 'basics', NULL, 'r', 'beta', 'A1', 'нов', 'но́вый', 'neu', 'new', 'новый', 1118167665, 4882);
 INSERT INTO RUAdjektive (Primkey, Wort_RU, Wort_DE, Wort_EN,
   M_NOM, M_GEN, M_DAT, M_AKK_B, M_AKK_U, M_INS, M_PRA, M_Kurzform, N_NOM, N_GEN, N_DAT, N_AKK_B, N_AKK_U, N_INS, N_PRA, N_Kurzform,
   F_NOM, F_GEN, F_DAT, F_AKK_B, F_AKK_U, F_INS, F_PRA, F_Kurzform, PL_NOM, PL_GEN, PL_DAT, PL_AKK_B, PL_AKK_U, PL_INS, PL_PRA, PL_Kurzform,
@@ -251,7 +251,7 @@ INSERT INTO RUAdjektive (Primkey, Wort_RU, Wort_DE, Wort_EN,
 
 -- A002 хоро́ший (good)
 INSERT INTO RUWords (primKey, wordType, Level, Timestamp, RepSimLevel, RepSimTimeStamp, RepExpLevel, RepExpTimeStamp, katWordGroup, katWordGroupSecondary, katRegularity, katBetaStatus, katStateClassification, aStamm, WortRU, WortDE, WortEN, WortRuClean, mediaFileCheckSum, mediaFileSize) VALUES
-  ('A002', 'ADJECTIVE', 1, '2000-01-01 00:00:00', 1, '2000-01-01 00:00:00', 1, '2000-01-01 00:00:00', 'basics', NULL, 'u', 'beta', 'A1', 'хорош', 'хоро́ший', 'gut', 'good', 'хороший', -1, 20000);
+  ('A002', 'ADJECTIVE', 1, '2000-01-01 00:00:00', 1, '2000-01-01 00:00:00', 1, '2000-01-01 00:00:00', 'basics', NULL, 'u', 'beta', 'A1', 'хорош', 'хоро́ший', 'gut', 'good', 'хороший', 205063694, 4882);
 INSERT INTO RUAdjektive (Primkey, Wort_RU, Wort_DE, Wort_EN,
   M_NOM, M_GEN, M_DAT, M_AKK_B, M_AKK_U, M_INS, M_PRA, M_Kurzform, N_NOM, N_GEN, N_DAT, N_AKK_B, N_AKK_U, N_INS, N_PRA, N_Kurzform,
   F_NOM, F_GEN, F_DAT, F_AKK_B, F_AKK_U, F_INS, F_PRA, F_Kurzform, PL_NOM, PL_GEN, PL_DAT, PL_AKK_B, PL_AKK_U, PL_INS, PL_PRA, PL_Kurzform,
@@ -260,7 +260,7 @@ INSERT INTO RUAdjektive (Primkey, Wort_RU, Wort_DE, Wort_EN,
 
 -- A003 большо́й (big, large)
 INSERT INTO RUWords (primKey, wordType, Level, Timestamp, RepSimLevel, RepSimTimeStamp, RepExpLevel, RepExpTimeStamp, katWordGroup, katWordGroupSecondary, katRegularity, katBetaStatus, katStateClassification, aStamm, WortRU, WortDE, WortEN, WortRuClean, mediaFileCheckSum, mediaFileSize) VALUES
-  ('A003', 'ADJECTIVE', 1, '2000-01-01 00:00:00', 1, '2000-01-01 00:00:00', 1, '2000-01-01 00:00:00', 'basics', NULL, 'u', 'beta', 'A1', 'больш', 'большо́й', 'groß', 'big, large', 'большой', -1, 20000);
+  ('A003', 'ADJECTIVE', 1, '2000-01-01 00:00:00', 1, '2000-01-01 00:00:00', 1, '2000-01-01 00:00:00', 'basics', NULL, 'u', 'beta', 'A1', 'больш', 'большо́й', 'groß', 'big, large', 'большой', 3269189959, 4882);
 INSERT INTO RUAdjektive (Primkey, Wort_RU, Wort_DE, Wort_EN,
   M_NOM, M_GEN, M_DAT, M_AKK_B, M_AKK_U, M_INS, M_PRA, M_Kurzform, N_NOM, N_GEN, N_DAT, N_AKK_B, N_AKK_U, N_INS, N_PRA, N_Kurzform,
   F_NOM, F_GEN, F_DAT, F_AKK_B, F_AKK_U, F_INS, F_PRA, F_Kurzform, PL_NOM, PL_GEN, PL_DAT, PL_AKK_B, PL_AKK_U, PL_INS, PL_PRA, PL_Kurzform,
@@ -269,7 +269,7 @@ INSERT INTO RUAdjektive (Primkey, Wort_RU, Wort_DE, Wort_EN,
 
 -- A004 дорого́й (expensive, dear)
 INSERT INTO RUWords (primKey, wordType, Level, Timestamp, RepSimLevel, RepSimTimeStamp, RepExpLevel, RepExpTimeStamp, katWordGroup, katWordGroupSecondary, katRegularity, katBetaStatus, katStateClassification, aStamm, WortRU, WortDE, WortEN, WortRuClean, mediaFileCheckSum, mediaFileSize) VALUES
-  ('A004', 'ADJECTIVE', 1, '2000-01-01 00:00:00', 1, '2000-01-01 00:00:00', 1, '2000-01-01 00:00:00', 'travel', NULL, 'u', 'beta', 'A2', 'дорог', 'дорого́й', 'teuer, lieb', 'expensive, dear', 'дорогой', -1, 20000);
+  ('A004', 'ADJECTIVE', 1, '2000-01-01 00:00:00', 1, '2000-01-01 00:00:00', 1, '2000-01-01 00:00:00', 'travel', NULL, 'u', 'beta', 'A2', 'дорог', 'дорого́й', 'teuer, lieb', 'expensive, dear', 'дорогой', 3826409408, 4882);
 INSERT INTO RUAdjektive (Primkey, Wort_RU, Wort_DE, Wort_EN,
   M_NOM, M_GEN, M_DAT, M_AKK_B, M_AKK_U, M_INS, M_PRA, M_Kurzform, N_NOM, N_GEN, N_DAT, N_AKK_B, N_AKK_U, N_INS, N_PRA, N_Kurzform,
   F_NOM, F_GEN, F_DAT, F_AKK_B, F_AKK_U, F_INS, F_PRA, F_Kurzform, PL_NOM, PL_GEN, PL_DAT, PL_AKK_B, PL_AKK_U, PL_INS, PL_PRA, PL_Kurzform,
@@ -278,7 +278,7 @@ INSERT INTO RUAdjektive (Primkey, Wort_RU, Wort_DE, Wort_EN,
 
 -- A005 далёкий (far, distant)
 INSERT INTO RUWords (primKey, wordType, Level, Timestamp, RepSimLevel, RepSimTimeStamp, RepExpLevel, RepExpTimeStamp, katWordGroup, katWordGroupSecondary, katRegularity, katBetaStatus, katStateClassification, aStamm, WortRU, WortDE, WortEN, WortRuClean, mediaFileCheckSum, mediaFileSize) VALUES
-  ('A005', 'ADJECTIVE', 1, '2000-01-01 00:00:00', 1, '2000-01-01 00:00:00', 1, '2000-01-01 00:00:00', 'travel', NULL, 'u', 'beta', 'A2', 'далек', 'далёкий', 'fern, weit', 'far, distant', 'далёкий', -1, 20000);
+  ('A005', 'ADJECTIVE', 1, '2000-01-01 00:00:00', 1, '2000-01-01 00:00:00', 1, '2000-01-01 00:00:00', 'travel', NULL, 'u', 'beta', 'A2', 'далек', 'далёкий', 'fern, weit', 'far, distant', 'далёкий', 3540429976, 4882);
 INSERT INTO RUAdjektive (Primkey, Wort_RU, Wort_DE, Wort_EN,
   M_NOM, M_GEN, M_DAT, M_AKK_B, M_AKK_U, M_INS, M_PRA, M_Kurzform, N_NOM, N_GEN, N_DAT, N_AKK_B, N_AKK_U, N_INS, N_PRA, N_Kurzform,
   F_NOM, F_GEN, F_DAT, F_AKK_B, F_AKK_U, F_INS, F_PRA, F_Kurzform, PL_NOM, PL_GEN, PL_DAT, PL_AKK_B, PL_AKK_U, PL_INS, PL_PRA, PL_Kurzform,
@@ -287,7 +287,7 @@ INSERT INTO RUAdjektive (Primkey, Wort_RU, Wort_DE, Wort_EN,
 
 -- A006 бы́стрый (fast, quick), premium
 INSERT INTO RUWords (primKey, wordType, Level, Timestamp, RepSimLevel, RepSimTimeStamp, RepExpLevel, RepExpTimeStamp, katWordGroup, katWordGroupSecondary, katRegularity, katBetaStatus, katStateClassification, aStamm, WortRU, WortDE, WortEN, WortRuClean, mediaFileCheckSum, mediaFileSize) VALUES
-  ('A006', 'ADJECTIVE', 1, '2000-01-01 00:00:00', 1, '2000-01-01 00:00:00', 1, '2000-01-01 00:00:00', 'travel', NULL, 'r', NULL, 'A2', 'быстр', 'бы́стрый', 'schnell', 'fast, quick', 'быстрый', -1, 20000);
+  ('A006', 'ADJECTIVE', 1, '2000-01-01 00:00:00', 1, '2000-01-01 00:00:00', 1, '2000-01-01 00:00:00', 'travel', NULL, 'r', NULL, 'A2', 'быстр', 'бы́стрый', 'schnell', 'fast, quick', 'быстрый', 1490473065, 4882);
 INSERT INTO RUAdjektive (Primkey, Wort_RU, Wort_DE, Wort_EN,
   M_NOM, M_GEN, M_DAT, M_AKK_B, M_AKK_U, M_INS, M_PRA, M_Kurzform, N_NOM, N_GEN, N_DAT, N_AKK_B, N_AKK_U, N_INS, N_PRA, N_Kurzform,
   F_NOM, F_GEN, F_DAT, F_AKK_B, F_AKK_U, F_INS, F_PRA, F_Kurzform, PL_NOM, PL_GEN, PL_DAT, PL_AKK_B, PL_AKK_U, PL_INS, PL_PRA, PL_Kurzform,
@@ -296,7 +296,7 @@ INSERT INTO RUAdjektive (Primkey, Wort_RU, Wort_DE, Wort_EN,
 
 -- A007 ста́рый (old), premium
 INSERT INTO RUWords (primKey, wordType, Level, Timestamp, RepSimLevel, RepSimTimeStamp, RepExpLevel, RepExpTimeStamp, katWordGroup, katWordGroupSecondary, katRegularity, katBetaStatus, katStateClassification, aStamm, WortRU, WortDE, WortEN, WortRuClean, mediaFileCheckSum, mediaFileSize) VALUES
-  ('A007', 'ADJECTIVE', 1, '2000-01-01 00:00:00', 1, '2000-01-01 00:00:00', 1, '2000-01-01 00:00:00', 'basics', NULL, 'r', NULL, 'A1', 'стар', 'ста́рый', 'alt', 'old', 'старый', -1, 20000);
+  ('A007', 'ADJECTIVE', 1, '2000-01-01 00:00:00', 1, '2000-01-01 00:00:00', 1, '2000-01-01 00:00:00', 'basics', NULL, 'r', NULL, 'A1', 'стар', 'ста́рый', 'alt', 'old', 'старый', 2586928128, 4882);
 INSERT INTO RUAdjektive (Primkey, Wort_RU, Wort_DE, Wort_EN,
   M_NOM, M_GEN, M_DAT, M_AKK_B, M_AKK_U, M_INS, M_PRA, M_Kurzform, N_NOM, N_GEN, N_DAT, N_AKK_B, N_AKK_U, N_INS, N_PRA, N_Kurzform,
   F_NOM, F_GEN, F_DAT, F_AKK_B, F_AKK_U, F_INS, F_PRA, F_Kurzform, PL_NOM, PL_GEN, PL_DAT, PL_AKK_B, PL_AKK_U, PL_INS, PL_PRA, PL_Kurzform,
@@ -306,86 +306,86 @@ INSERT INTO RUAdjektive (Primkey, Wort_RU, Wort_DE, Wort_EN,
 -- ---------------------------------------------------------------- adverbs
 -- D001 хорошо́ (well)
 INSERT INTO RUWords (primKey, wordType, Level, Timestamp, RepSimLevel, RepSimTimeStamp, RepExpLevel, RepExpTimeStamp, katWordGroup, katWordGroupSecondary, katRegularity, katBetaStatus, katStateClassification, aStamm, WortRU, WortDE, WortEN, WortRuClean, mediaFileCheckSum, mediaFileSize) VALUES
-  ('D001', 'ADVERB', 1, '2000-01-01 00:00:00', 1, '2000-01-01 00:00:00', 1, '2000-01-01 00:00:00', 'basics', NULL, 'u', 'beta', 'A1', 'хорош', 'хорошо́', 'gut', 'well', 'хорошо', -1, 20000);
+  ('D001', 'ADVERB', 1, '2000-01-01 00:00:00', 1, '2000-01-01 00:00:00', 1, '2000-01-01 00:00:00', 'basics', NULL, 'u', 'beta', 'A1', 'хорош', 'хорошо́', 'gut', 'well', 'хорошо', 753977291, 4882);
 INSERT INTO RUAdverben (Primkey, Wort_RU, Wort_DE, Wort_EN, Antonym, Antonym_Key, Steig_I, Steig_II, exRu) VALUES
   ('D001', 'хорошо́', 'gut', 'well', 'пло́хо', 'D002', 'лу́чше', 'лу́чше всего́', 'Он хорошо́ говори́т по-ру́сски.');
 
 -- D002 пло́хо (badly)
 INSERT INTO RUWords (primKey, wordType, Level, Timestamp, RepSimLevel, RepSimTimeStamp, RepExpLevel, RepExpTimeStamp, katWordGroup, katWordGroupSecondary, katRegularity, katBetaStatus, katStateClassification, aStamm, WortRU, WortDE, WortEN, WortRuClean, mediaFileCheckSum, mediaFileSize) VALUES
-  ('D002', 'ADVERB', 1, '2000-01-01 00:00:00', 1, '2000-01-01 00:00:00', 1, '2000-01-01 00:00:00', 'basics', NULL, 'u', 'beta', 'A1', 'плох', 'пло́хо', 'schlecht', 'badly', 'плохо', -1, 20000);
+  ('D002', 'ADVERB', 1, '2000-01-01 00:00:00', 1, '2000-01-01 00:00:00', 1, '2000-01-01 00:00:00', 'basics', NULL, 'u', 'beta', 'A1', 'плох', 'пло́хо', 'schlecht', 'badly', 'плохо', 2754414878, 4882);
 INSERT INTO RUAdverben (Primkey, Wort_RU, Wort_DE, Wort_EN, Antonym, Antonym_Key, Steig_I, Steig_II, exRu) VALUES
   ('D002', 'пло́хо', 'schlecht', 'badly', 'хорошо́', 'D001', 'ху́же', 'ху́же всего́', 'Я пло́хо по́мню.');
 
 -- D003 мно́го (much, a lot)
 INSERT INTO RUWords (primKey, wordType, Level, Timestamp, RepSimLevel, RepSimTimeStamp, RepExpLevel, RepExpTimeStamp, katWordGroup, katWordGroupSecondary, katRegularity, katBetaStatus, katStateClassification, aStamm, WortRU, WortDE, WortEN, WortRuClean, mediaFileCheckSum, mediaFileSize) VALUES
-  ('D003', 'ADVERB', 1, '2000-01-01 00:00:00', 1, '2000-01-01 00:00:00', 1, '2000-01-01 00:00:00', 'basics', NULL, 'u', 'beta', 'A1', 'мног', 'мно́го', 'viel', 'much, a lot', 'много', -1, 20000);
+  ('D003', 'ADVERB', 1, '2000-01-01 00:00:00', 1, '2000-01-01 00:00:00', 1, '2000-01-01 00:00:00', 'basics', NULL, 'u', 'beta', 'A1', 'мног', 'мно́го', 'viel', 'much, a lot', 'много', 2917752484, 4882);
 INSERT INTO RUAdverben (Primkey, Wort_RU, Wort_DE, Wort_EN, Antonym, Antonym_Key, Steig_I, Steig_II, exRu) VALUES
   ('D003', 'мно́го', 'viel', 'much|a lot', 'ма́ло', NULL, 'бо́льше', 'бо́льше всего́', 'Он мно́го чита́ет.');
 
 -- D004 бы́стро (quickly, fast)
 INSERT INTO RUWords (primKey, wordType, Level, Timestamp, RepSimLevel, RepSimTimeStamp, RepExpLevel, RepExpTimeStamp, katWordGroup, katWordGroupSecondary, katRegularity, katBetaStatus, katStateClassification, aStamm, WortRU, WortDE, WortEN, WortRuClean, mediaFileCheckSum, mediaFileSize) VALUES
-  ('D004', 'ADVERB', 1, '2000-01-01 00:00:00', 1, '2000-01-01 00:00:00', 1, '2000-01-01 00:00:00', 'travel', NULL, 'r', 'beta', 'A1', 'быстр', 'бы́стро', 'schnell', 'quickly, fast', 'быстро', -1, 20000);
+  ('D004', 'ADVERB', 1, '2000-01-01 00:00:00', 1, '2000-01-01 00:00:00', 1, '2000-01-01 00:00:00', 'travel', NULL, 'r', 'beta', 'A1', 'быстр', 'бы́стро', 'schnell', 'quickly, fast', 'быстро', 3763960362, 4882);
 INSERT INTO RUAdverben (Primkey, Wort_RU, Wort_DE, Wort_EN, Antonym, Antonym_Key, Steig_I, Steig_II, exRu) VALUES
   ('D004', 'бы́стро', 'schnell', 'quickly|fast', 'ме́дленно', 'D006', 'быстре́е', 'быстре́е всего́', 'По́езд идёт бы́стро.');
 
 -- D005 далеко́ (far)
 INSERT INTO RUWords (primKey, wordType, Level, Timestamp, RepSimLevel, RepSimTimeStamp, RepExpLevel, RepExpTimeStamp, katWordGroup, katWordGroupSecondary, katRegularity, katBetaStatus, katStateClassification, aStamm, WortRU, WortDE, WortEN, WortRuClean, mediaFileCheckSum, mediaFileSize) VALUES
-  ('D005', 'ADVERB', 1, '2000-01-01 00:00:00', 1, '2000-01-01 00:00:00', 1, '2000-01-01 00:00:00', 'travel', NULL, 'u', 'beta', 'A2', 'далек', 'далеко́', 'weit, fern', 'far', 'далеко', -1, 20000);
+  ('D005', 'ADVERB', 1, '2000-01-01 00:00:00', 1, '2000-01-01 00:00:00', 1, '2000-01-01 00:00:00', 'travel', NULL, 'u', 'beta', 'A2', 'далек', 'далеко́', 'weit, fern', 'far', 'далеко', 2382716116, 4882);
 INSERT INTO RUAdverben (Primkey, Wort_RU, Wort_DE, Wort_EN, Antonym, Antonym_Key, Steig_I, Steig_II, exRu) VALUES
   ('D005', 'далеко́', 'weit|fern', 'far', 'бли́зко', NULL, 'да́льше', 'да́льше всего́', 'Вокза́л далеко́.');
 
 -- D006 ме́дленно (slowly), premium
 INSERT INTO RUWords (primKey, wordType, Level, Timestamp, RepSimLevel, RepSimTimeStamp, RepExpLevel, RepExpTimeStamp, katWordGroup, katWordGroupSecondary, katRegularity, katBetaStatus, katStateClassification, aStamm, WortRU, WortDE, WortEN, WortRuClean, mediaFileCheckSum, mediaFileSize) VALUES
-  ('D006', 'ADVERB', 1, '2000-01-01 00:00:00', 1, '2000-01-01 00:00:00', 1, '2000-01-01 00:00:00', 'travel', NULL, 'r', NULL, 'A2', 'медлен', 'ме́дленно', 'langsam', 'slowly', 'медленно', -1, 20000);
+  ('D006', 'ADVERB', 1, '2000-01-01 00:00:00', 1, '2000-01-01 00:00:00', 1, '2000-01-01 00:00:00', 'travel', NULL, 'r', NULL, 'A2', 'медлен', 'ме́дленно', 'langsam', 'slowly', 'медленно', 3212909203, 4882);
 INSERT INTO RUAdverben (Primkey, Wort_RU, Wort_DE, Wort_EN, Antonym, Antonym_Key, Steig_I, Steig_II, exRu) VALUES
   ('D006', 'ме́дленно', 'langsam', 'slowly', 'бы́стро', 'D004', 'ме́дленнее', 'ме́дленнее всего́', 'Говори́те ме́дленно, пожа́луйста.');
 
 -- D007 ра́но (early), premium
 INSERT INTO RUWords (primKey, wordType, Level, Timestamp, RepSimLevel, RepSimTimeStamp, RepExpLevel, RepExpTimeStamp, katWordGroup, katWordGroupSecondary, katRegularity, katBetaStatus, katStateClassification, aStamm, WortRU, WortDE, WortEN, WortRuClean, mediaFileCheckSum, mediaFileSize) VALUES
-  ('D007', 'ADVERB', 1, '2000-01-01 00:00:00', 1, '2000-01-01 00:00:00', 1, '2000-01-01 00:00:00', 'basics', NULL, 'u', NULL, 'A2', 'ран', 'ра́но', 'früh', 'early', 'рано', -1, 20000);
+  ('D007', 'ADVERB', 1, '2000-01-01 00:00:00', 1, '2000-01-01 00:00:00', 1, '2000-01-01 00:00:00', 'basics', NULL, 'u', NULL, 'A2', 'ран', 'ра́но', 'früh', 'early', 'рано', 2421016615, 4882);
 INSERT INTO RUAdverben (Primkey, Wort_RU, Wort_DE, Wort_EN, Antonym, Antonym_Key, Steig_I, Steig_II, exRu) VALUES
   ('D007', 'ра́но', 'früh', 'early', 'по́здно', NULL, 'ра́ньше', 'ра́ньше всего́', 'Мы е́дем ра́но у́тром.');
 
 -- ---------------------------------------------------------------- pronouns
 -- P001 я (I), 6 forms
 INSERT INTO RUWords (primKey, wordType, Level, Timestamp, RepSimLevel, RepSimTimeStamp, RepExpLevel, RepExpTimeStamp, katWordGroup, katWordGroupSecondary, katRegularity, katBetaStatus, katStateClassification, aStamm, WortRU, WortDE, WortEN, WortRuClean, mediaFileCheckSum, mediaFileSize) VALUES
-  ('P001', 'PRONOUN', 1, '2000-01-01 00:00:00', 1, '2000-01-01 00:00:00', 1, '2000-01-01 00:00:00', 'basics', NULL, 'u', 'beta', 'A1', 'я', 'я', 'ich', 'I', 'я', -1, 20000);
+  ('P001', 'PRONOUN', 1, '2000-01-01 00:00:00', 1, '2000-01-01 00:00:00', 1, '2000-01-01 00:00:00', 'basics', NULL, 'u', 'beta', 'A1', 'я', 'я', 'ich', 'I', 'я', 1199141453, 2938);
 INSERT INTO RUPronomen (Primkey, Wort_RU, Wort_DE, Wort_EN, Genus, Numerus, formItem) VALUES
   ('P001', 'я', 'ich', 'I', '-', 'sg', 'я|меня́|мне|меня́|мной|мне');
 
 -- P002 ты (you (singular)), 6 forms
 INSERT INTO RUWords (primKey, wordType, Level, Timestamp, RepSimLevel, RepSimTimeStamp, RepExpLevel, RepExpTimeStamp, katWordGroup, katWordGroupSecondary, katRegularity, katBetaStatus, katStateClassification, aStamm, WortRU, WortDE, WortEN, WortRuClean, mediaFileCheckSum, mediaFileSize) VALUES
-  ('P002', 'PRONOUN', 1, '2000-01-01 00:00:00', 1, '2000-01-01 00:00:00', 1, '2000-01-01 00:00:00', 'basics', NULL, 'u', 'beta', 'A1', 'ты', 'ты', 'du', 'you (singular)', 'ты', -1, 20000);
+  ('P002', 'PRONOUN', 1, '2000-01-01 00:00:00', 1, '2000-01-01 00:00:00', 1, '2000-01-01 00:00:00', 'basics', NULL, 'u', 'beta', 'A1', 'ты', 'ты', 'du', 'you (singular)', 'ты', 1099677261, 2938);
 INSERT INTO RUPronomen (Primkey, Wort_RU, Wort_DE, Wort_EN, Genus, Numerus, formItem) VALUES
   ('P002', 'ты', 'du', 'you (singular)', '-', 'sg', 'ты|тебя́|тебе́|тебя́|тобо́й|тебе́');
 
 -- P003 мой (my, mine), 24 forms
 INSERT INTO RUWords (primKey, wordType, Level, Timestamp, RepSimLevel, RepSimTimeStamp, RepExpLevel, RepExpTimeStamp, katWordGroup, katWordGroupSecondary, katRegularity, katBetaStatus, katStateClassification, aStamm, WortRU, WortDE, WortEN, WortRuClean, mediaFileCheckSum, mediaFileSize) VALUES
-  ('P003', 'PRONOUN', 1, '2000-01-01 00:00:00', 1, '2000-01-01 00:00:00', 1, '2000-01-01 00:00:00', 'basics', NULL, 'u', 'beta', 'A1', 'мо', 'мой', 'mein', 'my, mine', 'мой', -1, 20000);
+  ('P003', 'PRONOUN', 1, '2000-01-01 00:00:00', 1, '2000-01-01 00:00:00', 1, '2000-01-01 00:00:00', 'basics', NULL, 'u', 'beta', 'A1', 'мо', 'мой', 'mein', 'my, mine', 'мой', 2086975741, 2938);
 INSERT INTO RUPronomen (Primkey, Wort_RU, Wort_DE, Wort_EN, Genus, Numerus, formItem) VALUES
   ('P003', 'мой', 'mein', 'my|mine', 'm', 'sg', 'мой|моего́|моему́|моего́^мой|мои́м|моём|моя́|мое́й|мое́й|мою́|мое́й^мое́ю|мое́й|моё|моего́|моему́|моё|мои́м|моём|мои́|мои́х|мои́м|мои́х^мои́|мои́ми|мои́х');
 
 -- P004 э́тот (this), 24 forms
 INSERT INTO RUWords (primKey, wordType, Level, Timestamp, RepSimLevel, RepSimTimeStamp, RepExpLevel, RepExpTimeStamp, katWordGroup, katWordGroupSecondary, katRegularity, katBetaStatus, katStateClassification, aStamm, WortRU, WortDE, WortEN, WortRuClean, mediaFileCheckSum, mediaFileSize) VALUES
-  ('P004', 'PRONOUN', 1, '2000-01-01 00:00:00', 1, '2000-01-01 00:00:00', 1, '2000-01-01 00:00:00', 'travel', NULL, 'u', 'beta', 'A1', 'эт', 'э́тот', 'dieser', 'this', 'этот', -1, 20000);
+  ('P004', 'PRONOUN', 1, '2000-01-01 00:00:00', 1, '2000-01-01 00:00:00', 1, '2000-01-01 00:00:00', 'travel', NULL, 'u', 'beta', 'A1', 'эт', 'э́тот', 'dieser', 'this', 'этот', 1424019358, 2938);
 INSERT INTO RUPronomen (Primkey, Wort_RU, Wort_DE, Wort_EN, Genus, Numerus, formItem) VALUES
   ('P004', 'э́тот', 'dieser', 'this', 'm', 'sg', 'э́тот|э́того|э́тому|э́того^э́тот|э́тим|э́том|э́та|э́той|э́той|э́ту|э́той^э́тою|э́той|э́то|э́того|э́тому|э́то|э́тим|э́том|э́ти|э́тих|э́тим|э́тих^э́ти|э́тими|э́тих');
 
 -- P005 мы (we), 6 forms
 INSERT INTO RUWords (primKey, wordType, Level, Timestamp, RepSimLevel, RepSimTimeStamp, RepExpLevel, RepExpTimeStamp, katWordGroup, katWordGroupSecondary, katRegularity, katBetaStatus, katStateClassification, aStamm, WortRU, WortDE, WortEN, WortRuClean, mediaFileCheckSum, mediaFileSize) VALUES
-  ('P005', 'PRONOUN', 1, '2000-01-01 00:00:00', 1, '2000-01-01 00:00:00', 1, '2000-01-01 00:00:00', 'travel', NULL, 'u', 'beta', 'A1', 'мы', 'мы', 'wir', 'we', 'мы', -1, 20000);
+  ('P005', 'PRONOUN', 1, '2000-01-01 00:00:00', 1, '2000-01-01 00:00:00', 1, '2000-01-01 00:00:00', 'travel', NULL, 'u', 'beta', 'A1', 'мы', 'мы', 'wir', 'we', 'мы', 2945076996, 2938);
 INSERT INTO RUPronomen (Primkey, Wort_RU, Wort_DE, Wort_EN, Genus, Numerus, formItem) VALUES
   ('P005', 'мы', 'wir', 'we', '-', 'pl', 'мы|нас|нам|нас|на́ми|нас');
 
 -- P006 наш (our, ours), premium, 24 forms
 INSERT INTO RUWords (primKey, wordType, Level, Timestamp, RepSimLevel, RepSimTimeStamp, RepExpLevel, RepExpTimeStamp, katWordGroup, katWordGroupSecondary, katRegularity, katBetaStatus, katStateClassification, aStamm, WortRU, WortDE, WortEN, WortRuClean, mediaFileCheckSum, mediaFileSize) VALUES
-  ('P006', 'PRONOUN', 1, '2000-01-01 00:00:00', 1, '2000-01-01 00:00:00', 1, '2000-01-01 00:00:00', 'travel', NULL, 'u', NULL, 'A2', 'наш', 'наш', 'unser', 'our, ours', 'наш', -1, 20000);
+  ('P006', 'PRONOUN', 1, '2000-01-01 00:00:00', 1, '2000-01-01 00:00:00', 1, '2000-01-01 00:00:00', 'travel', NULL, 'u', NULL, 'A2', 'наш', 'наш', 'unser', 'our, ours', 'наш', 998418208, 2938);
 INSERT INTO RUPronomen (Primkey, Wort_RU, Wort_DE, Wort_EN, Genus, Numerus, formItem) VALUES
   ('P006', 'наш', 'unser', 'our|ours', 'm', 'sg', 'наш|на́шего|на́шему|на́шего^наш|на́шим|на́шем|на́ша|на́шей|на́шей|на́шу|на́шей^на́шею|на́шей|на́ше|на́шего|на́шему|на́ше|на́шим|на́шем|на́ши|на́ших|на́шим|на́ших^на́ши|на́шими|на́ших');
 
 -- P007 он (he), premium, 6 forms
 INSERT INTO RUWords (primKey, wordType, Level, Timestamp, RepSimLevel, RepSimTimeStamp, RepExpLevel, RepExpTimeStamp, katWordGroup, katWordGroupSecondary, katRegularity, katBetaStatus, katStateClassification, aStamm, WortRU, WortDE, WortEN, WortRuClean, mediaFileCheckSum, mediaFileSize) VALUES
-  ('P007', 'PRONOUN', 1, '2000-01-01 00:00:00', 1, '2000-01-01 00:00:00', 1, '2000-01-01 00:00:00', 'basics', NULL, 'u', NULL, 'A1', 'он', 'он', 'er', 'he', 'он', -1, 20000);
+  ('P007', 'PRONOUN', 1, '2000-01-01 00:00:00', 1, '2000-01-01 00:00:00', 1, '2000-01-01 00:00:00', 'basics', NULL, 'u', NULL, 'A1', 'он', 'он', 'er', 'he', 'он', 3785121034, 2938);
 INSERT INTO RUPronomen (Primkey, Wort_RU, Wort_DE, Wort_EN, Genus, Numerus, formItem) VALUES
   ('P007', 'он', 'er', 'he', 'm', 'sg', 'он|его́|ему́|его́|им|нём');
 
