@@ -1,0 +1,87 @@
+package cc.lorderio.lib;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.pm.PackageInfo;
+import android.speech.tts.TextToSpeech;
+
+import cc.lorderio.AppRunner;
+import cc.lorderio.MediaHost;
+import cc.lorderio.RuWrdsMainActivity;
+import cc.lorderio.lib.words.questionnaire.WrdsQuestionnaireFrag;
+import cc.lorderio.lib.words.words.TRuVerb;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowTextToSpeech;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1000dp")
+public class TtsTest {
+
+	private final WordApplication app = (WordApplication) RuntimeEnvironment.getApplication();
+
+	/** Expert cards for every level, with their forms read aloud (the settings' "read details"). */
+	@Before
+	public void setUp() {
+		MediaHost.phone();
+		app.setLectureList(new ArrayList<>(Collections.nCopies(8, WordApplication.LectureType.Expert)));
+		app.getPreferences().edit().putBoolean("prefTTSReadDetails", true).commit();
+	}
+
+	/** With the engine the code asks for, turning an expert verb card speaks its forms in Russian. */
+	@Test
+	public void expertCardSpeaksTheFormsWithTheEngine() throws Exception {
+		PackageInfo engine = new PackageInfo();
+		engine.packageName = "com.svox.classic";
+		shadowOf(app.getPackageManager()).installPackage(engine);
+		ShadowTextToSpeech.addLanguageAvailability(new Locale("ru", "RU"));
+		RuWrdsMainActivity activity = MediaHost.start();
+		TextToSpeech tts = engineReady();
+		assertTrue(app.isTtsTargetLanguageAvailable());
+
+		WrdsQuestionnaireFrag cards = MediaHost.openFlashCards(activity, 0);
+		TRuVerb verb = (TRuVerb) cards.getQuest().getCurrentWord();
+		MediaHost.showAnswer(cards.getView());
+		AppRunner.waitFor(() -> shadowOf(tts).getSpokenTextList().size() == 12);
+		List<String> spoken = shadowOf(tts).getSpokenTextList();
+		assertEquals("Я " + verb.Dekl_Pers_1.replace("\u0301", ""), spoken.get(0));
+		assertEquals("Вы " + verb.Imp_II.replace("\u0301", ""), spoken.get(11));
+		assertEquals(new Locale("ru", "RU"), shadowOf(tts).getCurrentLanguage());
+	}
+
+	/** Without it, the availability flags say so and the card speaks nothing. */
+	@Test
+	public void withoutTheEngineNothingIsSpoken() throws Exception {
+		RuWrdsMainActivity activity = MediaHost.start();
+		TextToSpeech tts = engineReady();
+		assertFalse(app.isTtsEngineAvailable());
+		assertFalse(app.isTtsTargetLanguageAvailable());
+
+		WrdsQuestionnaireFrag cards = MediaHost.openFlashCards(activity, 0);
+		MediaHost.showAnswer(cards.getView());
+		AppRunner.settle();
+		Thread.sleep(500);
+		AppRunner.settle();
+		assertTrue(shadowOf(tts).getSpokenTextList().isEmpty());
+	}
+
+	/** The engine the app bound reports that it is ready (Robolectric's never does by itself). */
+	private static TextToSpeech engineReady() {
+		TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+		shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+		return tts;
+	}
+}

@@ -1,0 +1,78 @@
+package cc.lorderio.lib;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import cc.lorderio.AppRunner;
+import cc.lorderio.MediaHost;
+import cc.lorderio.R;
+import cc.lorderio.lib.words.questionnaire.WrdsQuestionnaireFrag;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1000dp")
+public class WordAudioTest {
+
+	/** What the host's MediaPlayer was given to play. */
+	private final List<DataSource> played = Collections.synchronizedList(new ArrayList<>());
+
+	/**
+	 * A flash card reads its word from the word's pack; the play button plays it again, the slow
+	 * one a stretched WAV. With the voice toggled off, turning the card reads nothing.
+	 */
+	@Test
+	public void playButtonsPlayTheWordsRecording() throws Exception {
+		MediaHost.phone();
+		MediaHost.copyPacks(MediaHost.mediaDir());
+		ShadowMediaPlayer.setMediaInfoProvider(source -> {
+			played.add(source);
+			return new ShadowMediaPlayer.MediaInfo(0, 0);
+		});
+		WrdsQuestionnaireFrag cards = MediaHost.openFlashCards(MediaHost.start(), 0);
+		DataSource mp3 = DataSource.toDataSource(MediaHost.mediaDir() + "temp.mp3");
+		waitForPlays(1);
+		assertEquals(mp3, played.get(0));
+		assertArrayEquals(new ResFileBase(cards.getQuest().getCurrentWord().Key, MediaHost.mediaDir()).getItemFromResource("WortRU"),
+				Files.readAllBytes(Path.of(MediaHost.mediaDir(), "temp.mp3")));
+
+		cards.getView().findViewById(R.id.nu_ru_quest_ib_speak).performClick();
+		waitForPlays(2);
+		assertEquals(mp3, played.get(1));
+
+		cards.getView().findViewById(R.id.nu_ru_quest__speakslow).performClick();
+		waitForPlays(3);
+		File cache = cards.getContext().getCacheDir();
+		File decoded = cache.listFiles((dir, name) -> name.startsWith("audioUtilTmp"))[0];
+		File stretched = cache.listFiles((dir, name) -> name.startsWith("audioUtilStrectchedTmp"))[0];
+		assertEquals(DataSource.toDataSource(stretched.getAbsolutePath()), played.get(2));
+		// 0.8 of the speed: about a quarter longer
+		assertTrue(stretched.length() + " vs " + decoded.length(), stretched.length() > decoded.length() * 1.15);
+
+		shadowOf(cards.getActivity()).clickMenuItem(2); // voice output off
+		MediaHost.showAnswer(cards.getView());
+		AppRunner.settle();
+		Thread.sleep(500);
+		AppRunner.settle();
+		assertEquals(3, played.size());
+	}
+
+	private void waitForPlays(int count) throws InterruptedException {
+		AppRunner.waitFor(() -> played.size() >= count);
+		AppRunner.settle();
+	}
+}
