@@ -1,8 +1,11 @@
 package cc.lorderio;
 
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -10,14 +13,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
+import mediapool.MediaPoolServer;
+
 /**
  * Starts the app as the launcher does: RuWrdsMainActivity under its application class. It waits
  * for the word database's first install, saves a screenshot to target/start.png and prints the
- * texts on the screen. Run it with the README's start command.
+ * texts on the screen, then confirms the download of the media files from the stub media-pool
+ * server it started. Run it with the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -25,6 +33,9 @@ public class StartApp {
 
 	@Test
 	public void start() throws Exception {
+		// the media pool the app downloads from (R.string.media_pool_server), on a phone with storage and Wi-Fi
+		MediaPoolServer server = new MediaPoolServer(8089, new File(MediaPoolServer.CONTENT));
+		MediaHost.phone();
 		ActivityController<RuWrdsMainActivity> controller = Robolectric.buildActivity(RuWrdsMainActivity.class).setup();
 		RuWrdsMainActivity activity = controller.get();
 		AppRunner.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("FrsScrFrag") != null);
@@ -39,5 +50,14 @@ public class StartApp {
 		}
 		System.out.println("screenshot: " + png.getAbsolutePath());
 		for (String text : AppRunner.texts(decor)) System.out.println(text);
+
+		// the first install's download of the media files
+		AppRunner.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+		AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+		for (String text : AppRunner.texts(confirm.getWindow().getDecorView())) System.out.println(text);
+		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppRunner.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		System.out.println(ShadowToast.getTextOfLatestToast());
+		server.stop();
 	}
 }
