@@ -7,9 +7,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.view.menu.ActionMenuItemView;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 /**
  * Lets the main looper run while the app's background tasks (database install, downloads) work.
@@ -56,5 +59,36 @@ public class AppRunner {
 		waitFor(() -> controller.get().getSupportFragmentManager().findFragmentByTag("FrsScrFrag") != null);
 		settle();
 		return controller;
+	}
+
+	/** The first view of the tree below root (root included) that passes test, or null. */
+	public static View find(View root, Predicate<View> test) {
+		if (test.test(root)) return root;
+		if (root instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) root;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				View found = find(group.getChildAt(i), test);
+				if (found != null) return found;
+			}
+		}
+		return null;
+	}
+
+	/** The shown TextView below root with this text, or null. */
+	public static View withText(View root, String text) {
+		return find(root, v -> v.isShown() && v instanceof TextView && text.contentEquals(((TextView) v).getText()));
+	}
+
+	/** The view of the action bar's (or an action mode's) item with this menu id, or null. */
+	public static View actionItem(View root, int id) {
+		return find(root, v -> v instanceof ActionMenuItemView && ((ActionMenuItemView) v).getItemData().getItemId() == id);
+	}
+
+	/** Taps "Tap to show the answer" on the card below root and runs what the tap posts. */
+	public static void showAnswer(View root) {
+		View cover = withText(root, root.getContext().getString(R.string.lbl_tap_to_show));
+		while (!cover.hasOnClickListeners()) cover = (View) cover.getParent();
+		cover.performClick();
+		settle();
 	}
 }

@@ -10,7 +10,6 @@ import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,7 +17,6 @@ import cc.lorderio.lib.NoExternalMemoryException;
 import cc.lorderio.lib.WordApplication;
 import cc.lorderio.lib.words.questionnaire.WrdsQuestionnaireFrag;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -97,13 +95,6 @@ public class MediaHost {
 		return found[0];
 	}
 
-	/** Starts the app as the launcher does and waits for the home screen. */
-	public static RuWrdsMainActivity start() throws InterruptedException {
-		RuWrdsMainActivity activity = Robolectric.buildActivity(RuWrdsMainActivity.class).setup().get();
-		AppRunner.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("FrsScrFrag") != null);
-		return activity;
-	}
-
 	/** Opens the flash cards of all words of a home tile (0 = verbs), as a user taps there. */
 	public static WrdsQuestionnaireFrag openFlashCards(RuWrdsMainActivity activity, int tile) {
 		AppRunner.settle();
@@ -114,25 +105,6 @@ public class MediaHost {
 		clickFirstClickable(groups.getChildAt(0));
 		AppRunner.settle();
 		return (WrdsQuestionnaireFrag) activity.getSupportFragmentManager().findFragmentById(R.id.frame_container);
-	}
-
-	/** Taps "Tap to show the answer" on the card. */
-	public static void showAnswer(View card) {
-		View view = findText(card, card.getContext().getString(R.string.lbl_tap_to_show));
-		while (!view.hasOnClickListeners()) view = (View) view.getParent();
-		view.performClick();
-	}
-
-	private static View findText(View view, String text) {
-		if (view.getVisibility() != View.VISIBLE) return null;
-		if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = findText(((ViewGroup) view).getChildAt(i), text);
-				if (found != null) return found;
-			}
-		}
-		return null;
 	}
 
 	private static boolean clickFirstClickable(View view) {

@@ -32,10 +32,7 @@ public class SettingsRunner {
 	/** Starts the app from the launcher (external storage mounted) and waits for the home screen. */
 	public static RuWrdsMainActivity home() throws InterruptedException {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		RuWrdsMainActivity main = Robolectric.buildActivity(RuWrdsMainActivity.class).setup().get();
-		AppRunner.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("FrsScrFrag") != null);
-		AppRunner.settle();
-		return main;
+		return AppRunner.startAtHome().get();
 	}
 
 	/** Chooses a drawer item and returns the intent of the activity it starts. */

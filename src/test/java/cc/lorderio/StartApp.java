@@ -9,9 +9,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -36,10 +34,7 @@ public class StartApp {
 		// the media pool the app downloads from (R.string.media_pool_server), on a phone with storage and Wi-Fi
 		MediaPoolServer server = new MediaPoolServer(8089, new File(MediaPoolServer.CONTENT));
 		MediaHost.phone();
-		ActivityController<RuWrdsMainActivity> controller = Robolectric.buildActivity(RuWrdsMainActivity.class).setup();
-		RuWrdsMainActivity activity = controller.get();
-		AppRunner.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("FrsScrFrag") != null);
-		AppRunner.settle();
+		RuWrdsMainActivity activity = AppRunner.startAtHome().get();
 
 		View decor = activity.getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -18,10 +17,7 @@ public class StartTest {
 	/** The first start installs the word database and shows a tile per word type with its free words. */
 	@Test
 	public void firstStartShowsHomeTilesWithCounts() throws Exception {
-		RuWrdsMainActivity activity = Robolectric.buildActivity(RuWrdsMainActivity.class).setup().get();
-		AppRunner.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("FrsScrFrag") != null);
-		AppRunner.settle();
-
+		RuWrdsMainActivity activity = AppRunner.startAtHome().get();
 		List<String> texts = AppRunner.texts(activity.findViewById(R.id.frame_container));
 		String[][] tiles = {{"Verbs", "5/5"}, {"Nouns", "6/6"}, {"Adjectives", "5/5"}, {"Adverbs", "5/5"},
 				{"Pronouns", "5/5"}, {"My lists", "0/0"}};

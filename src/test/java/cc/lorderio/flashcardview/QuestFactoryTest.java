@@ -1,10 +1,10 @@
 package cc.lorderio.flashcardview;
 
 import static cc.lorderio.lib.words.LearningSteps.setLevel;
-import static cc.lorderio.lib.words.LearningSteps.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import cc.lorderio.AppRunner;
 import cc.lorderio.RuWrdsMainActivity;
 import cc.lorderio.lib.CDef;
 import cc.lorderio.lib.CDef.WordType;
@@ -45,7 +45,7 @@ public class QuestFactoryTest {
 
 	@Test
 	public void answerFollowsTheWordType() throws Exception {
-		RuWrdsMainActivity activity = start();
+		RuWrdsMainActivity activity = AppRunner.startAtHome().get();
 		WordApplication app = (WordApplication) activity.getApplication();
 		TalkManager talkMan = activity.getTalkManger();
 		DBAdapter db = new DBAdapter(activity, app.getTargetLanguage(), app.getSourceLanguage(), "test");
@@ -67,7 +67,7 @@ public class QuestFactoryTest {
 
 	@Test
 	public void answerFollowsTheLectureTypeOfTheLevel() throws Exception {
-		RuWrdsMainActivity activity = start();
+		RuWrdsMainActivity activity = AppRunner.startAtHome().get();
 		WordApplication app = (WordApplication) activity.getApplication();
 		app.setLectureList(new ArrayList<>(Arrays.asList(LectureType.Simple, LectureType.Expert, LectureType.Quiz,
 				LectureType.Learn, LectureType.Learn, LectureType.Learn, LectureType.Learn, LectureType.Learn)));

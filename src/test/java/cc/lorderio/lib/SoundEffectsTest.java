@@ -55,7 +55,7 @@ public class SoundEffectsTest {
 		ReflectionHelpers.setStaticField(SoundManager.class, "instance", null);
 		WordApplication app = (WordApplication) RuntimeEnvironment.getApplication();
 		app.setLectureList(new ArrayList<>(Collections.nCopies(8, WordApplication.LectureType.Quiz)));
-		WrdsQuestionnaireFrag cards = MediaHost.openFlashCards(MediaHost.start(), 0);
+		WrdsQuestionnaireFrag cards = MediaHost.openFlashCards(AppRunner.startAtHome().get(), 0);
 		TWord word = cards.getQuest().getCurrentWord();
 		GridView answers = cards.getView().findViewById(R.id.nu_gamequiz_gridview);
 		TurnViewWrds right = null, wrong = null;

@@ -48,13 +48,13 @@ public class TtsTest {
 		engine.packageName = "com.svox.classic";
 		shadowOf(app.getPackageManager()).installPackage(engine);
 		ShadowTextToSpeech.addLanguageAvailability(new Locale("ru", "RU"));
-		RuWrdsMainActivity activity = MediaHost.start();
+		RuWrdsMainActivity activity = AppRunner.startAtHome().get();
 		TextToSpeech tts = engineReady();
 		assertTrue(app.isTtsTargetLanguageAvailable());
 
 		WrdsQuestionnaireFrag cards = MediaHost.openFlashCards(activity, 0);
 		TRuVerb verb = (TRuVerb) cards.getQuest().getCurrentWord();
-		MediaHost.showAnswer(cards.getView());
+		AppRunner.showAnswer(cards.getView());
 		AppRunner.waitFor(() -> shadowOf(tts).getSpokenTextList().size() == 12);
 		List<String> spoken = shadowOf(tts).getSpokenTextList();
 		assertEquals("Я " + verb.Dekl_Pers_1.replace("\u0301", ""), spoken.get(0));
@@ -65,14 +65,13 @@ public class TtsTest {
 	/** Without it, the availability flags say so and the card speaks nothing. */
 	@Test
 	public void withoutTheEngineNothingIsSpoken() throws Exception {
-		RuWrdsMainActivity activity = MediaHost.start();
+		RuWrdsMainActivity activity = AppRunner.startAtHome().get();
 		TextToSpeech tts = engineReady();
 		assertFalse(app.isTtsEngineAvailable());
 		assertFalse(app.isTtsTargetLanguageAvailable());
 
 		WrdsQuestionnaireFrag cards = MediaHost.openFlashCards(activity, 0);
-		MediaHost.showAnswer(cards.getView());
-		AppRunner.settle();
+		AppRunner.showAnswer(cards.getView());
 		Thread.sleep(500);
 		AppRunner.settle();
 		assertTrue(shadowOf(tts).getSpokenTextList().isEmpty());

@@ -43,7 +43,7 @@ public class WordAudioTest {
 			played.add(source);
 			return new ShadowMediaPlayer.MediaInfo(0, 0);
 		});
-		WrdsQuestionnaireFrag cards = MediaHost.openFlashCards(MediaHost.start(), 0);
+		WrdsQuestionnaireFrag cards = MediaHost.openFlashCards(AppRunner.startAtHome().get(), 0);
 		DataSource mp3 = DataSource.toDataSource(MediaHost.mediaDir() + "temp.mp3");
 		waitForPlays(1);
 		assertEquals(mp3, played.get(0));
@@ -64,8 +64,7 @@ public class WordAudioTest {
 		assertTrue(stretched.length() + " vs " + decoded.length(), stretched.length() > decoded.length() * 1.15);
 
 		shadowOf(cards.getActivity()).clickMenuItem(2); // voice output off
-		MediaHost.showAnswer(cards.getView());
-		AppRunner.settle();
+		AppRunner.showAnswer(cards.getView());
 		Thread.sleep(500);
 		AppRunner.settle();
 		assertEquals(3, played.size());

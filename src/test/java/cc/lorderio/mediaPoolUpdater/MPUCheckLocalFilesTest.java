@@ -39,7 +39,7 @@ public class MPUCheckLocalFilesTest {
 		changed.close();
 
 		HashMap<?, ?>[] listed = new HashMap[1];
-		new MPUCheckLocalFiles(MediaHost.start(), dir, result -> listed[0] = result.getResult()).execute();
+		new MPUCheckLocalFiles(AppRunner.startAtHome().get(), dir, result -> listed[0] = result.getResult()).execute();
 		AppRunner.waitFor(() -> listed[0] != null);
 		assertEquals(Set.of("V001", "N002", "A003"), listed[0].keySet());
 	}

@@ -58,7 +58,7 @@ public class MediaPoolUpdaterTest {
 	/** The first start asks with the size, downloads every free word's pack, and the next check finds them up to date. */
 	@Test
 	public void firstInstallDownloadsThePacksAndTheNextCheckIsUpToDate() throws Exception {
-		RuWrdsMainActivity activity = MediaHost.start();
+		RuWrdsMainActivity activity = AppRunner.startAtHome().get();
 		ok(MediaHost.waitForDialog("Download the media files (0.10 MB)?"));
 		waitForToast(UP_TO_DATE);
 
@@ -80,7 +80,7 @@ public class MediaPoolUpdaterTest {
 	@Test
 	public void stoppedServerEndsInTheFailureDialog() throws Exception {
 		server.stop();
-		RuWrdsMainActivity activity = MediaHost.start();
+		RuWrdsMainActivity activity = AppRunner.startAtHome().get();
 		ok(MediaHost.waitForDialog("Download the media files (0.10 MB)?"));
 		ok(MediaHost.waitForDialog(FAILED));
 
@@ -92,7 +92,7 @@ public class MediaPoolUpdaterTest {
 	@Test
 	public void updateFromTheSettingsLoadsTheDeletedPacks() throws Exception {
 		MediaHost.copyPacks(MediaHost.mediaDir());
-		MediaHost.start();
+		AppRunner.startAtHome().get();
 		waitForToast(UP_TO_DATE);
 
 		RuntimeEnvironment.getApplication().getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
@@ -117,7 +117,7 @@ public class MediaPoolUpdaterTest {
 		server = new MediaPoolServer(0, folder);
 		MediaHost.App.server = server.getUrl();
 		Files.writeString(folder.toPath().resolve("mpSrvContent.txt"), "mediapool\nversion|141\n");
-		RuWrdsMainActivity activity = MediaHost.start();
+		RuWrdsMainActivity activity = AppRunner.startAtHome().get();
 		ok(MediaHost.waitForDialog("Download the media files (0.10 MB)?"));
 		MediaHost.waitForDialog("The server has newer words than this app. Please update the app first.");
 		ok(MediaHost.waitForDialog(FAILED));

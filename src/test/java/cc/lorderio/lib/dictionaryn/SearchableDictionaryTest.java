@@ -2,34 +2,28 @@ package cc.lorderio.lib.dictionaryn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 
-import androidx.appcompat.view.menu.ActionMenuItemView;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
 import cc.lorderio.AppRunner;
 import cc.lorderio.R;
-import cc.lorderio.RuWrdsMainActivity;
+import cc.lorderio.SettingsRunner;
 import cc.lorderio.detail.WordDetailFrag;
 import cc.lorderio.lib.CDef;
 import cc.lorderio.lib.words.customsecondscreen.AddWordToListDialog;
 import cc.lorderio.lib.words.database.DBHelper;
 
-import com.google.android.material.navigation.NavigationView;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -108,7 +102,7 @@ public class SearchableDictionaryTest {
 		AppRunner.settle();
 		assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.srdict_iv_contextmenu).getVisibility());
 
-		View add = actionItem(act.getWindow().getDecorView(), 14);
+		View add = AppRunner.actionItem(act.getWindow().getDecorView(), 14);
 		add.performClick();
 		AppRunner.settle();
 		AddWordToListDialog dialog = (AddWordToListDialog) act.getSupportFragmentManager().findFragmentByTag("d");
@@ -124,17 +118,8 @@ public class SearchableDictionaryTest {
 	}
 
 	private static SearchableDictionaryActivity openFromDrawer() throws Exception {
-		RuWrdsMainActivity main = Robolectric.buildActivity(RuWrdsMainActivity.class).setup().get();
-		AppRunner.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("FrsScrFrag") != null);
-		NavigationView drawer = main.findViewById(R.id.list_slidermenu);
-		drawer.getMenu().performIdentifierAction(2, 0);
-		AppRunner.settle();
-		Intent intent = shadowOf(main).getNextStartedActivity();
-		assertEquals(SearchableDictionaryActivity.class.getName(),
-				main.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
-		SearchableDictionaryActivity act = Robolectric.buildActivity(SearchableDictionaryActivity.class, intent).setup().get();
-		AppRunner.settle();
-		return act;
+		Intent intent = SettingsRunner.drawer(AppRunner.startAtHome().get(), 2);
+		return SettingsRunner.start(SearchableDictionaryActivity.class, intent).get();
 	}
 
 	private static Toolbar toolbarOf(SearchableDictionaryActivity act) {
@@ -153,16 +138,5 @@ public class SearchableDictionaryTest {
 		AppRunner.waitFor(() -> list.getCount() == rows);
 		AppRunner.settle();
 		return list;
-	}
-
-	private static View actionItem(View view, int id) {
-		if (view instanceof ActionMenuItemView && ((ActionMenuItemView) view).getItemData().getItemId() == id) return view;
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = actionItem(((ViewGroup) view).getChildAt(i), id);
-				if (found != null) return found;
-			}
-		}
-		return null;
 	}
 }

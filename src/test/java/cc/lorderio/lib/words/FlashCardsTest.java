@@ -40,7 +40,7 @@ public class FlashCardsTest {
 	/** Cover, answer, OK/NOK move the level, the next card slides in, the used-up list closes the screen. */
 	@Test
 	public void cardsMoveTheLevelAndCloseWhenTheListIsUsedUp() throws Exception {
-		RuWrdsMainActivity activity = start();
+		RuWrdsMainActivity activity = AppRunner.startAtHome().get();
 		WordApplication app = (WordApplication) activity.getApplication();
 		openType(activity, "Verbs");
 		openGroup(activity, "Travel");
@@ -76,7 +76,7 @@ public class FlashCardsTest {
 	/** Power learning: five words in turn, each raised after its second hit. */
 	@Test
 	public void powerLearningRaisesAWordAfterTwoHits() throws Exception {
-		RuWrdsMainActivity activity = start();
+		RuWrdsMainActivity activity = AppRunner.startAtHome().get();
 		openType(activity, "Nouns");
 		menu(activity, 3);
 		openGroup(activity, "All words");
@@ -102,7 +102,7 @@ public class FlashCardsTest {
 	/** The filter menu item restarts the cards with the levels chosen; cancel leaves them. */
 	@Test
 	public void levelFilterRestartsTheCardsWithTheChosenLevels() throws Exception {
-		RuWrdsMainActivity activity = start();
+		RuWrdsMainActivity activity = AppRunner.startAtHome().get();
 		openType(activity, "Verbs");
 		openGroup(activity, "All words");
 		String first = cardWord(activity);
@@ -131,7 +131,7 @@ public class FlashCardsTest {
 	/** Drive mode turns and scores each card by the settings' spans and standard answer. */
 	@Test
 	public void driveModeScoresEachCardByTheStandardAnswer() throws Exception {
-		RuWrdsMainActivity activity = start();
+		RuWrdsMainActivity activity = AppRunner.startAtHome().get();
 		WordApplication app = (WordApplication) activity.getApplication();
 		app.getPreferences().edit().putString("prefDriveModeFirstViewSpan", "1")
 				.putString("prefDriveModeSecondViewSpan", "2").putString("prefDriveModeStandardAnswer", "OK").commit();
@@ -160,7 +160,7 @@ public class FlashCardsTest {
 	/** The card's "root words" lists the words sharing its root; a tap opens the word detail. */
 	@Test
 	public void rootWordsListTheWordsOfTheRootAndOpenTheDetail() throws Exception {
-		RuWrdsMainActivity activity = start();
+		RuWrdsMainActivity activity = AppRunner.startAtHome().get();
 		WordApplication app = (WordApplication) activity.getApplication();
 		openType(activity, "Adverbs");
 		openGroup(activity, "Travel"); // both of its adverbs share a root with an adjective

@@ -11,10 +11,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.view.View;
-import android.view.ViewGroup;
 
-import androidx.appcompat.view.menu.ActionMenuItemView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
@@ -42,7 +39,7 @@ public class GroupScreenTest {
 	/** A type tile opens a tile per group with words left and progress; the menu toggles voice and power learning. */
 	@Test
 	public void typeTileShowsGroupTilesAndTheMenuToggles() throws Exception {
-		RuWrdsMainActivity activity = start();
+		RuWrdsMainActivity activity = AppRunner.startAtHome().get();
 		setLevel(activity, "V004", 3);
 		setLevel(activity, "V005", 9);
 		openType(activity, "Verbs");
@@ -62,7 +59,7 @@ public class GroupScreenTest {
 
 		// all pronouns learned: on the next start their tile has no words left
 		setLevel(activity, "P", 9);
-		RuWrdsMainActivity again = start();
+		RuWrdsMainActivity again = AppRunner.startAtHome().get();
 		openType(again, "Pronouns");
 		assertEquals(again.getString(R.string.toast_msg_nowordsleft), ShadowToast.getTextOfLatestToast());
 		assertFalse(screen(again) instanceof SecondScreenFrag);
@@ -71,7 +68,7 @@ public class GroupScreenTest {
 	/** Long-press, "reset results", confirm: the group's words go back to level 1, other groups keep theirs. */
 	@Test
 	public void resetResultsPutsTheSelectedGroupBackToLevelOne() throws Exception {
-		RuWrdsMainActivity activity = start();
+		RuWrdsMainActivity activity = AppRunner.startAtHome().get();
 		setLevel(activity, "V004", 3);
 		setLevel(activity, "V005", 2);
 		setLevel(activity, "V001", 4);
@@ -80,7 +77,7 @@ public class GroupScreenTest {
 
 		groupTile(activity, "Travel").performLongClick();
 		AppRunner.settle();
-		actionItem(activity.getWindow().getDecorView(), 17).performClick();
+		AppRunner.actionItem(activity.getWindow().getDecorView(), 17).performClick();
 		AppRunner.settle();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		AppRunner.settle();
@@ -95,7 +92,7 @@ public class GroupScreenTest {
 	/** Without premium the prompt comes at the 20th opening of a group screen, 4 days after the first. */
 	@Test
 	public void ratingPromptComesAtTheTwentiethOpeningAfterFourDays() throws Exception {
-		RuWrdsMainActivity activity = start();
+		RuWrdsMainActivity activity = AppRunner.startAtHome().get();
 		SharedPreferences rater = activity.getSharedPreferences("apprater", 0);
 
 		openAsOpening(activity, rater, 19, 5);
@@ -145,16 +142,5 @@ public class GroupScreenTest {
 		prompt.findViewById(button).performClick();
 		AppRunner.settle();
 		assertFalse(prompt.isShowing());
-	}
-
-	private static View actionItem(View view, int id) {
-		if (view instanceof ActionMenuItemView && ((ActionMenuItemView) view).getItemData().getItemId() == id) return view;
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = actionItem(((ViewGroup) view).getChildAt(i), id);
-				if (found != null) return found;
-			}
-		}
-		return null;
 	}
 }

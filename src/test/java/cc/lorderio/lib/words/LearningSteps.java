@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
@@ -16,18 +15,8 @@ import cc.lorderio.R;
 import cc.lorderio.RuWrdsMainActivity;
 import cc.lorderio.lib.words.questionnaire.WrdsQuestionnaireFrag;
 
-import org.robolectric.Robolectric;
-
 /** The steps a user takes on the learning path (issue 3), for its tests. */
 public class LearningSteps {
-
-	/** Starts the app and waits for the home grid. */
-	public static RuWrdsMainActivity start() throws InterruptedException {
-		RuWrdsMainActivity activity = Robolectric.buildActivity(RuWrdsMainActivity.class).setup().get();
-		AppRunner.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("FrsScrFrag") != null);
-		AppRunner.settle();
-		return activity;
-	}
 
 	/** Taps the home tile named like a word type, e.g. "Verbs". */
 	public static void openType(RuWrdsMainActivity activity, String name) {
@@ -59,10 +48,7 @@ public class LearningSteps {
 
 	/** Taps the cover of the card's answer. */
 	public static void uncover(RuWrdsMainActivity activity) {
-		View cover = find(activity.findViewById(R.id.frame_container), activity.getString(R.string.lbl_tap_to_show));
-		while (!cover.isClickable()) cover = (View) cover.getParent();
-		cover.performClick();
-		AppRunner.settle();
+		AppRunner.showAnswer(activity.findViewById(R.id.frame_container));
 	}
 
 	public static void answer(RuWrdsMainActivity activity, boolean known) {
@@ -105,20 +91,8 @@ public class LearningSteps {
 
 	private static View child(ViewGroup parent, String text) {
 		for (int i = 0; i < parent.getChildCount(); i++) {
-			if (find(parent.getChildAt(i), text) != null) return parent.getChildAt(i);
+			if (AppRunner.withText(parent.getChildAt(i), text) != null) return parent.getChildAt(i);
 		}
 		throw new AssertionError(text + " not in " + AppRunner.texts(parent));
-	}
-
-	private static View find(View view, String text) {
-		if (!view.isShown()) return null;
-		if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return view;
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = find(((ViewGroup) view).getChildAt(i), text);
-				if (found != null) return found;
-			}
-		}
-		return null;
 	}
 }

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
@@ -151,18 +150,11 @@ public class CustomListsTest {
 	@Test
 	public void deleteAsksFirstThenRemovesTheList() throws Exception {
 		listsScreenWithACardsWord();
-		longPressList(0);
-		menuItem(act, "delete").performClick();
-		AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
-		AppRunner.settle();
-		confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		confirmFirstList("delete").getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		AppRunner.settle();
 		assertEquals(1, rows("SELECT collName FROM customCollectionsAdmin").size());
 
-		longPressList(0);
-		menuItem(act, "delete").performClick();
-		confirm = (AlertDialog) ShadowDialog.getLatestDialog();
-		AppRunner.settle();
+		AlertDialog confirm = confirmFirstList("delete");
 		assertTrue(AppRunner.texts(confirm.getWindow().getDecorView()).contains("Delete the selected lists?"));
 		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		AppRunner.settle();
@@ -175,18 +167,14 @@ public class CustomListsTest {
 	public void resetPutsTheListsWordsBackToLevelOne() throws Exception {
 		listsScreenWithACardsWord();
 		tap(R.id.cscdsv_gridview, "Trip");
-		showAnswer();
+		AppRunner.showAnswer(act.findViewById(R.id.frame_container));
 		act.findViewById(R.id.wq_bt_ok).performClick();
 		AppRunner.settle();
 		String level = "SELECT Level FROM RUWords JOIN customCollections USING (primKey)";
 		assertEquals(Arrays.asList("2"), rows(level));
 		assertEquals(1, listProgress());
 
-		longPressList(0);
-		menuItem(act, "reset results").performClick();
-		AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
-		AppRunner.settle();
-		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		confirmFirstList("reset results").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		AppRunner.waitFor(() -> "did reset 1 words!".equals(ShadowToast.getTextOfLatestToast()));
 		AppRunner.settle();
 		assertEquals(Arrays.asList("1"), rows(level));
@@ -238,10 +226,8 @@ public class CustomListsTest {
 	// ---------------------------------------------------------------- helpers
 
 	private void start() throws Exception {
-		controller = Robolectric.buildActivity(RuWrdsMainActivity.class).setup();
+		controller = AppRunner.startAtHome();
 		act = controller.get();
-		AppRunner.waitFor(() -> act.getSupportFragmentManager().findFragmentByTag("FrsScrFrag") != null);
-		AppRunner.settle();
 	}
 
 	/** A list "Trip" made from a flash card, shown on the lists screen. */
@@ -271,10 +257,20 @@ public class CustomListsTest {
 		AppRunner.settle();
 	}
 
+	/** Long-press on the first list, then the action-mode item that asks first: the confirmation dialog. */
+	private AlertDialog confirmFirstList(String item) {
+		longPressList(0);
+		menuItem(act, item).performClick();
+		AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+		AppRunner.settle();
+		return confirm;
+	}
+
 	/** Home, verbs, group "Basics": the flash cards. */
 	private void openCards() {
 		tap(R.id.fsv_gridview, "Verbs");
-		View group = withText(act.findViewById(R.id.frame_container), "Basics");
+		View group = AppRunner.withText(act.findViewById(R.id.frame_container), "Basics");
+		assertNotNull("Basics", group);
 		while (!group.isClickable()) group = (View) group.getParent();
 		group.performClick();
 		AppRunner.settle();
@@ -289,11 +285,6 @@ public class CustomListsTest {
 		tap(R.id.fsv_gridview, "My lists");
 	}
 
-	private void showAnswer() {
-		withText(act.findViewById(R.id.frame_container), "Tap to show the answer").performClick();
-		AppRunner.settle();
-	}
-
 	/** Card toolbar item 5: the dialog listing the lists. */
 	private ListView listDialog() {
 		Toolbar toolbar = act.findViewById(R.id.wq_toolbar);
@@ -304,7 +295,7 @@ public class CustomListsTest {
 
 	/** "Not known" on the card, then its next word into the first list of the list dialog. */
 	private void nextCardIntoTheFirstList() {
-		showAnswer();
+		AppRunner.showAnswer(act.findViewById(R.id.frame_container));
 		act.findViewById(R.id.wq_bt_nok).performClick();
 		AppRunner.settle();
 		ListView lists = listDialog();
@@ -384,7 +375,7 @@ public class CustomListsTest {
 	/** Progress bar of the first list tile. */
 	private int listProgress() {
 		GridView lists = act.findViewById(R.id.cscdsv_gridview);
-		return find(lists.getChildAt(0), ProgressBar.class).getProgress();
+		return ((ProgressBar) AppRunner.find(lists.getChildAt(0), v -> v instanceof ProgressBar)).getProgress();
 	}
 
 	/** Rows of the query, columns joined by "|". */
@@ -405,31 +396,9 @@ public class CustomListsTest {
 
 	/** The action bar item with this title (an action mode's items included). */
 	private static View menuItem(android.app.Activity activity, String title) {
-		View item = find(activity.getWindow().getDecorView(), v -> v.isShown() && v.getContentDescription() != null
+		View item = AppRunner.find(activity.getWindow().getDecorView(), v -> v.isShown() && v.getContentDescription() != null
 				&& title.contentEquals(v.getContentDescription()));
 		assertNotNull(title, item);
 		return item;
-	}
-
-	private static View withText(View root, String text) {
-		View view = find(root, v -> v.isShown() && v instanceof TextView && text.contentEquals(((TextView) v).getText()));
-		assertNotNull(text, view);
-		return view;
-	}
-
-	private static <T extends View> T find(View root, Class<T> type) {
-		return type.cast(find(root, type::isInstance));
-	}
-
-	private static View find(View view, java.util.function.Predicate<View> test) {
-		if (test.test(view)) return view;
-		if (view instanceof ViewGroup) {
-			ViewGroup group = (ViewGroup) view;
-			for (int i = 0; i < group.getChildCount(); i++) {
-				View found = find(group.getChildAt(i), test);
-				if (found != null) return found;
-			}
-		}
-		return null;
 	}
 }

@@ -1,11 +1,11 @@
 package cc.lorderio.lib.words.database;
 
 import static cc.lorderio.lib.words.LearningSteps.level;
-import static cc.lorderio.lib.words.LearningSteps.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 
+import cc.lorderio.AppRunner;
 import cc.lorderio.RuWrdsMainActivity;
 import cc.lorderio.lib.CDef;
 import cc.lorderio.lib.WordApplication;
@@ -23,7 +23,7 @@ public class PwrLstTest {
 
 	@Test
 	public void hitsMoveTheLevelAndRefillTheSlot() throws Exception {
-		RuWrdsMainActivity activity = start();
+		RuWrdsMainActivity activity = AppRunner.startAtHome().get();
 		PwrLst list = nouns(activity, "%", 5, 2);
 		String word = list.pwr_getcurrentword().Key;
 		list.hit_positive();
@@ -49,7 +49,7 @@ public class PwrLstTest {
 
 	@Test
 	public void everySlotIsAskedAndNoneTwiceInARow() throws Exception {
-		RuWrdsMainActivity activity = start();
+		RuWrdsMainActivity activity = AppRunner.startAtHome().get();
 		PwrLst list = nouns(activity, "%", 5, 2);
 		Set<String> asked = new HashSet<>();
 		String previous = list.pwr_getcurrentword().Key;
