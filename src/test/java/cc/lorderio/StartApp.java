@@ -1,6 +1,5 @@
 package cc.lorderio;
 
-import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -12,7 +11,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -22,8 +20,8 @@ import mediapool.MediaPoolServer;
 /**
  * Starts the app as the launcher does: RuWrdsMainActivity under its application class. It waits
  * for the word database's first install, saves a screenshot to target/start.png and prints the
- * texts on the screen, then confirms the download of the media files from the stub media-pool
- * server it started. Run it with the README's start command.
+ * texts on the screen, with the first install's question about the download of the media files
+ * from the stub media-pool server it started. Run it with the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -46,13 +44,9 @@ public class StartApp {
 		System.out.println("screenshot: " + png.getAbsolutePath());
 		for (String text : AppRunner.texts(decor)) System.out.println(text);
 
-		// the first install's download of the media files
+		// the first install's question before the download of the media files
 		AppRunner.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
-		AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
-		for (String text : AppRunner.texts(confirm.getWindow().getDecorView())) System.out.println(text);
-		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		AppRunner.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-		System.out.println(ShadowToast.getTextOfLatestToast());
+		for (String text : AppRunner.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())) System.out.println(text);
 		server.stop();
 	}
 }
