@@ -62,6 +62,7 @@ public abstract class WordApplication extends Application {
 	private String ttsDefaultEngine;
 	private List<TextToSpeech.EngineInfo> ttsInstalledEngines;
 	private String ttsNotification;
+	private TtsManager ttsCheck;
 	private final HashMap<TrackerName, Tracker> trackers = new HashMap<TrackerName, Tracker>();
 
 	@Override
@@ -370,7 +371,9 @@ public abstract class WordApplication extends Application {
 	 * is missing and the user asked for it, the app's CheckForTTS offers the installation.
 	 */
 	public void checkForTTS() {
-		new TtsManager(this, new TtsManager.TtsManagerEnabled() {
+		// the engine of the previous check is released
+		if (ttsCheck != null) ttsCheck.destroy();
+		ttsCheck = new TtsManager(this, new TtsManager.TtsManagerEnabled() {
 			@Override
 			public void initTtsIsFinished(boolean available) {
 				logMe.LogMsg("checkForTTS: tts available: " + available);
