@@ -100,6 +100,25 @@ public class PicsScreensTest {
 		assertTrue(quest.isFinishing());
 	}
 
+	/** Examine in drive mode with "Count as not known": each card goes one level down, and the end finishes the activity. */
+	@Test
+	public void examineDriveModeCountingNotKnownLowersTheLevel() throws Exception {
+		PicsHost host = StartPics.showFirstScreen();
+		((WordApplication) host.getApplication()).getPreferences().edit().putString("prefDriveModeFirstViewSpan", "1")
+				.putString("prefDriveModeSecondViewSpan", "1").putString("prefDriveModeStandardAnswer", "NOTOK").commit();
+		DBHelper db = new DBHelper(host, CDef.TargetLanguage.RU);
+		db.getWritableDatabase().execSQL("UPDATE RUWords SET Level = ? WHERE wordType = ?",
+				new Object[] {3, "NOUN"});
+		QuestActivity quest = page(host, 1);
+		shadowOf(quest).clickMenuItem(3);
+		idle(20);
+		try (Cursor c = db.getReadableDatabase().rawQuery("SELECT Level FROM RUWords WHERE primKey BETWEEN ? AND ?",
+				new String[] {"N001", "N006"})) {
+			while (c.moveToNext()) assertEquals(2, c.getInt(0));
+		}
+		assertTrue(quest.isFinishing());
+	}
+
 	/** Quiz: one word over four pictures; only a right first tap scores. */
 	@Test
 	public void quizScoresTheRightPictureOnTheFirstTap() throws Exception {

@@ -19,16 +19,20 @@ import androidx.fragment.app.DialogFragment;
 import cc.lorderio.AppRunner;
 import cc.lorderio.R;
 import cc.lorderio.RuWrdsMainActivity;
+import cc.lorderio.SettingsRunner;
 import cc.lorderio.detail.WordDetailFrag;
 import cc.lorderio.lib.RootWordsNeu;
 import cc.lorderio.lib.WordApplication;
 import cc.lorderio.lib.words.questionnaire.WrdsQuestionnaireFrag;
 import cc.lorderio.lib.words.secondscreen.SecondScreenFrag;
+import cc.lorderio.preferences.Preferences;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -154,6 +158,53 @@ public class FlashCardsTest {
 
 		idle(5000);
 		assertEquals(2, level(activity, second));
+		assertTrue(screen(activity) instanceof SecondScreenFrag);
+	}
+
+	/** "Count as not known" in drive mode lowers each card one level, not below 1, and ends the set. */
+	@Test
+	public void driveModeCountingNotKnownLowersEachCardAndEnds() throws Exception {
+		RuWrdsMainActivity activity = AppRunner.startAtHome().get();
+		WordApplication app = (WordApplication) activity.getApplication();
+		app.getPreferences().edit().putString("prefDriveModeFirstViewSpan", "1")
+				.putString("prefDriveModeSecondViewSpan", "1").putString("prefDriveModeStandardAnswer", "NOTOK").commit();
+		setLevel(activity, "V004", 3);
+		openType(activity, "Verbs");
+		openGroup(activity, "Travel");
+		menu(activity, 2);
+		((Toolbar) activity.findViewById(R.id.my_awesome_toolbar)).getMenu().performIdentifierAction(3, 0);
+
+		idle(10000);
+		assertEquals(2, level(activity, "V004"));
+		assertEquals(1, level(activity, "V005"));
+		assertTrue(screen(activity) instanceof SecondScreenFrag);
+	}
+
+	/** A level choice, or a word pool, that leaves the open cards no words shows why and leaves them. */
+	@Test
+	public void aChoiceWithoutWordsLeavesTheCards() throws Exception {
+		RuWrdsMainActivity activity = SettingsRunner.home();
+		String failure = activity.getString(R.string.toast_flr_pwrlstfailure);
+		openType(activity, "Adjectives");
+		openGroup(activity, "Travel");
+		AlertDialog dialog = openFilter(activity);
+		assertEquals("1 (2)", dialog.getListView().getAdapter().getItem(0).toString());
+		dialog.getListView().performItemClick(dialog.getListView().getChildAt(0), 0, 0);
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppRunner.settle();
+		assertEquals(failure, ShadowToast.getTextOfLatestToast());
+		assertTrue(screen(activity) instanceof SecondScreenFrag);
+
+		ShadowToast.reset();
+		openGroup(activity, "Travel");
+		Preferences prefs = SettingsRunner.settings(activity);
+		SettingsRunner.click(prefs, "prefWordPool");
+		android.app.AlertDialog pool = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+		((ListView) pool.findViewById(R.id.fc_wppref_listView2)).performItemClick(null, 1, 1); // A1 only
+		pool.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppRunner.settle();
+		SettingsRunner.back(activity, prefs);
+		assertEquals(failure, ShadowToast.getTextOfLatestToast());
 		assertTrue(screen(activity) instanceof SecondScreenFrag);
 	}
 

@@ -215,8 +215,8 @@ public class Examine extends QuestionnaireBase implements QuestionnaireInterface
 			}
 			if (driveMode == true) {
 				// After answerSpan the preferred action is applied. "NOACTION" records neutral,
-				// "OK" records positive, and any other value records nothing. The next word is
-				// always fetched.
+				// "OK" records positive and "NOTOK" not known (one level down, not below 1). The
+				// next word is always fetched.
 				new SimpleTimer(answerSpan,
 						new SimpleTimer.SimpleTimerListener() {
 							@Override
@@ -229,6 +229,13 @@ public class Examine extends QuestionnaireBase implements QuestionnaireInterface
 										.equals("OK")) {
 									try {
 										pwrLst.hit_positive();
+									} catch (DatabaseException e1) {
+										e1.printStackTrace();
+									}
+								} else if (app.prefDriveModeDesiredAction()
+										.equals("NOTOK")) {
+									try {
+										pwrLst.hit_negativeStepDown();
 									} catch (DatabaseException e1) {
 										e1.printStackTrace();
 									}

@@ -95,13 +95,19 @@ public class ControllerTimer implements WrdsController {
             return;
         }
         WordApplication app = (WordApplication)questFrag.getActivity().getApplicationContext();
-        // The word just shown is scored before moving on: NOACTION counts as neutral and OK as
-        // positive. Any other value records nothing.
+        // The word just shown is scored before moving on: NOACTION counts as neutral, OK as
+        // positive and NOTOK as not known, one level down as the manual controller does.
         if (app.prefDriveModeDesiredAction().equals("NOACTION")) {
             questFrag.getPwrLst().hit_neutral();
         } else if(app.prefDriveModeDesiredAction().equals("OK")) {
             try {
                 questFrag.getPwrLst().hit_positive();
+            } catch (DatabaseException e) {
+                e.printStackTrace();
+            }
+        } else if(app.prefDriveModeDesiredAction().equals("NOTOK")) {
+            try {
+                questFrag.getPwrLst().hit_negativeStepDown();
             } catch (DatabaseException e) {
                 e.printStackTrace();
             }

@@ -429,6 +429,8 @@ public class WrdsQuestionnaireFrag extends Fragment implements FragmentUpdateabl
                 pwrLst.close();
                 pwrLst = new PwrLst(context, selectionType, collectionName, app.getTargetLanguage(), app.getSourceLanguage(), questionnaireFilter, 1, 1, null,identifier);
                 if(!pwrLst.isSuccess()){
+                    Toast.makeText(context,R.string.toast_flr_pwrlstfailure,Toast.LENGTH_SHORT).show();
+                    quitQuestionnaire();
                     return;
                 }
                 try{
@@ -495,6 +497,8 @@ public class WrdsQuestionnaireFrag extends Fragment implements FragmentUpdateabl
         pwrLst = new PwrLst(context, selectionType, collectionName, app.getTargetLanguage(), app.getSourceLanguage(), questionnaireFilter, 1, 1, null,identifier);
         pwrLst.debugInfo(log);
         if(!pwrLst.isSuccess()){
+            Toast.makeText(context,R.string.toast_flr_pwrlstfailure,Toast.LENGTH_SHORT).show();
+            quitQuestionnaire();
             return;
         }
         try{
