@@ -10,11 +10,12 @@ import java.util.Map;
 
 public class HitBuilders {
 
-    public static class AppViewBuilder {
-        private Map<String, String> hit = new HashMap<String, String>();
+    /** The hit's fields, starting with its type; build() hands out a copy. */
+    public static class HitBuilder {
+        protected Map<String, String> hit = new HashMap<String, String>();
 
-        public AppViewBuilder() {
-            hit.put("type", "appview");
+        HitBuilder(String type) {
+            hit.put("type", type);
         }
 
         public Map<String, String> build() {
@@ -22,11 +23,15 @@ public class HitBuilders {
         }
     }
 
-    public static class EventBuilder {
-        private Map<String, String> hit = new HashMap<String, String>();
+    public static class AppViewBuilder extends HitBuilder {
+        public AppViewBuilder() {
+            super("appview");
+        }
+    }
 
+    public static class EventBuilder extends HitBuilder {
         public EventBuilder() {
-            hit.put("type", "event");
+            super("event");
         }
 
         public EventBuilder setCategory(String category) {
@@ -43,17 +48,11 @@ public class HitBuilders {
             hit.put("label", label);
             return this;
         }
-
-        public Map<String, String> build() {
-            return new HashMap<String, String>(hit);
-        }
     }
 
-    public static class ExceptionBuilder {
-        private Map<String, String> hit = new HashMap<String, String>();
-
+    public static class ExceptionBuilder extends HitBuilder {
         public ExceptionBuilder() {
-            hit.put("type", "exception");
+            super("exception");
         }
 
         public ExceptionBuilder setDescription(String description) {
@@ -64,10 +63,6 @@ public class HitBuilders {
         public ExceptionBuilder setFatal(boolean fatal) {
             hit.put("fatal", Boolean.toString(fatal));
             return this;
-        }
-
-        public Map<String, String> build() {
-            return new HashMap<String, String>(hit);
         }
     }
 }
