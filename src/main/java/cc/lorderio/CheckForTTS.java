@@ -1,6 +1,7 @@
 package cc.lorderio;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
@@ -109,18 +110,25 @@ public class CheckForTTS extends Activity
 		            // The data installer starts first. The market search below is started after it
 		            // and so ends up in front.
 		            installTTSIntent.setAction(TextToSpeech.Engine.ACTION_INSTALL_TTS_DATA);
-		            startActivity(installTTSIntent);
+		            try {
+		                startActivity(installTTSIntent);
+		            } catch (ActivityNotFoundException e) {
+		                log.LogMsg("no app available for installing tts data");
+		            }
 		            
 		            
 	            	String lang = "rus";
 	            	String uri = "market://details?id=" + "com.svox.classic.langpack." + lang + 
 	                        "&referrer=utm_source%3DYourPackageName%26utm_medium%3Dandroid%26utm_campaign%3DYourPackageName";
 	                
-				    // Needs an app that handles market: URIs, otherwise startActivity throws
-				    // ActivityNotFoundException.
+				    // Needs an app that handles market: URIs; without one only a line is logged.
 				    Uri rUri = Uri.parse("market://search?q=svox");
 	                Intent intent= new Intent(Intent.ACTION_VIEW,rUri);
-	                startActivity(intent);
+	                try {
+	                    startActivity(intent);
+	                } catch (ActivityNotFoundException e) {
+	                    log.LogMsg("no app available for market links");
+	                }
 	                
 	                CheckForTTS.this.finish();
 				}
