@@ -273,7 +273,7 @@ public class RuWrdsMainActivity extends AppCompatActivity implements MainActivit
 	public void onBackPressed()
 	{
 		log.LogMsg("onBackPressed()");
-		if(mDrawerLayout.isDrawerOpen(navigationView))
+		if(mDrawerLayout != null && mDrawerLayout.isDrawerOpen(navigationView))
 			mDrawerLayout.closeDrawer(navigationView);
 		else
 			super.onBackPressed();
