@@ -178,7 +178,8 @@ public class WrdsBullion extends WrdsBullionBase implements WrdsBullionInterface
         answer.setNuggetStateListener(new AnswerNuggetStateListener());
         // The cast requires the question to be a NuggetRuQuestion; any other nugget type throws
         // ClassCastException here.
-        answer.setChallengeListener((NuggetRuQuestion) question);
+        final OnChallengeListener questionChallengeListener = (NuggetRuQuestion) question;
+        answer.setChallengeListener(questionChallengeListener);
         // An answer that is not self-decisive needs the OK/NOK bar. The bar is hidden while the
         // challenge page shows and shown once the answer side is visible.
         if(!answer.isSelfDecisive()) {
@@ -190,6 +191,7 @@ public class WrdsBullion extends WrdsBullionBase implements WrdsBullionInterface
             answer.setChallengeListener(new OnChallengeListener() {
                 @Override
                 public void onChallenge(OnChallengeEvent e) {
+                    questionChallengeListener.onChallenge(e);
                     // Only a true challenge result reveals the bar; a false one leaves it as it
                     // is.
                     if(e.getResult())
@@ -407,8 +409,8 @@ public class WrdsBullion extends WrdsBullionBase implements WrdsBullionInterface
 
     /**
      * Opens its own database connection on each call and closes it on every return path. Returns
-     * false when no cursor comes back or when exactly one row has the stem. Any other count,
-     * including 0, gives true: 1 row is false, 3 rows are true.
+     * false when no cursor comes back or when at most one row has the stem. Any larger count
+     * gives true: 0 or 1 row is false, 3 rows are true.
      */
     public boolean hasRootRelatedWords(String sel_stamm) {
         WordApplication wa = (WordApplication) context.getApplicationContext();
@@ -429,7 +431,7 @@ public class WrdsBullion extends WrdsBullionBase implements WrdsBullionInterface
             l_dbhandle.close();
             return false;
         }
-        if (dummy2.getCount() == 1) {
+        if (dummy2.getCount() <= 1) {
             dummy2.close();
             l_dbhandle.close();
             return false;
