@@ -2,7 +2,9 @@ package cc.lorderio.lib;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
@@ -104,7 +106,11 @@ public class AppRaterDialogFragment extends DialogFragment {
 					editor.putBoolean("dontshowagain", true);
 					editor.commit();
 				}
-				getActivity().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + app.getAppPackageName())));
+				try {
+					getActivity().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + app.getAppPackageName())));
+				} catch (ActivityNotFoundException e) {
+					// No app can open the store link; just close the dialog
+				}
 				dialog.dismiss();
 				unlockOrientation(getActivity());
 			}
@@ -168,6 +174,13 @@ public class AppRaterDialogFragment extends DialogFragment {
 	}
 
 	
+	@Override
+	public void onCancel(DialogInterface dialog) {
+		super.onCancel(dialog);
+		// Back key or touch outside: release the orientation lock as the buttons do
+		unlockOrientation(getActivity());
+	}
+
 	/**
 	 * Uses the sensor variant of the current orientation. The screen can still flip 180 degrees
 	 * but cannot switch between portrait and landscape.
