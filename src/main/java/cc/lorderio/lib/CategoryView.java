@@ -99,6 +99,7 @@ public class CategoryView  extends LinearLayout  {
 
 	    String cat = a.getString(R.styleable.CustomView_com_cv_tv_cat);
 	    String img = a.getString(R.styleable.CustomView_com_cv_image);
+	    a.recycle();
 
 	    String packName = context.getPackageName();
 	    
@@ -158,7 +159,8 @@ public class CategoryView  extends LinearLayout  {
 			if (isTextMode)
 				setAlphaMine (1.0f, textModeV);
 				
-			mShadedView.setVisibility(View.INVISIBLE);
+			if (!isSelected())
+				mShadedView.setVisibility(View.INVISIBLE);
 			mLockedImage.setVisibility(View.INVISIBLE);
 		}
 
