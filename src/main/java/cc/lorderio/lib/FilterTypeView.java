@@ -64,6 +64,7 @@ public class FilterTypeView  extends LinearLayout  {
 
 	    String cat = a.getString(R.styleable.CustomView_com_cv_tv_cat);
 	    String img = a.getString(R.styleable.CustomView_com_cv_image);
+	    a.recycle();
 
 	    String packName = context.getPackageName();
 	    
