@@ -367,9 +367,15 @@ final public class Helper
         try
         {
             RandomAccessFile readFile = new RandomAccessFile( path , "r" );
-            readFile.seek( startReadFrom );
-            readFile.read( buf , 0 , lengthToRead );
-            readFile.close();
+            try
+            {
+                readFile.seek( startReadFrom );
+                readFile.read( buf , 0 , lengthToRead );
+            }
+            finally
+            {
+                readFile.close();
+            }
 
             return buf;
         }
@@ -413,6 +419,10 @@ final public class Helper
                 if ( bytesRead > 0 )
                 {
                     offset += bytesRead;
+                }
+                else if ( bytesRead < 0 )
+                {
+                    return Arrays.copyOf( buffer, offset );
                 }
             }
             return buffer;
@@ -540,12 +550,20 @@ final public class Helper
             AssetManager assetManager = context.getResources().getAssets();
             // The copy keeps the asset's name inside the app's private files directory and
             // replaces any existing file of that name.
-            FileOutputStream outFileOutputStream = context.openFileOutput( fileName, Context.MODE_PRIVATE );
             InputStream inputStream = assetManager.open( fileName );
+            FileOutputStream outFileOutputStream;
+            try
+            {
+                outFileOutputStream = context.openFileOutput( fileName, Context.MODE_PRIVATE );
+            }
+            catch ( FileNotFoundException e )
+            {
+                inputStream.close();
+                throw e;
+            }
 
             // copyFile closes both streams.
-            copyFile( inputStream, outFileOutputStream );
-            return true;
+            return copyFile( inputStream, outFileOutputStream );
         }
         catch ( FileNotFoundException e )
         {
@@ -604,7 +622,7 @@ final public class Helper
      */
     public static Integer getVersionFromTextFile( Context context, String filename )
     {
-        FileInputStream fis;
+        FileInputStream fis = null;
         InputStreamReader inputStreamReader;
         BufferedReader reader;
         Integer ret = null;
@@ -616,8 +634,8 @@ final public class Helper
 
             reader = new BufferedReader( inputStreamReader );
             // Only the first line is parsed. An empty file makes readLine return null, and a
-            // non-numeric line also makes parseInt throw NumberFormatException, which is not
-            // caught here.
+            // non-numeric line also makes parseInt throw NumberFormatException, which is caught
+            // below and yields null.
             ret = Integer.parseInt( reader.readLine() );
 
             reader.close();
@@ -629,6 +647,24 @@ final public class Helper
         catch ( IOException e )
         {
             e.printStackTrace();
+        }
+        catch ( NumberFormatException e )
+        {
+            e.printStackTrace();
+        }
+        finally
+        {
+            try
+            {
+                if ( fis != null )
+                {
+                    fis.close();
+                }
+            }
+            catch ( IOException e )
+            {
+                e.printStackTrace();
+            }
         }
         return ret;
     }
