@@ -83,6 +83,7 @@ public class LogMe
     {
         this.identifier = identifier;
         this.tag        = tag;
+        this.verbose    = verboseMode;
     }
 
     public LogMe( String identifier )
@@ -160,8 +161,8 @@ public class LogMe
         Calendar c = Calendar.getInstance();
         Date date = c.getTime();
         new DateFormat();
-        // "hh" is a 12-hour clock without AM/PM, so morning and evening times look the same.
-        return DateFormat.format( "hh:mm:ss", date ).toString();
+        // "HH" is the 24-hour clock, so morning and evening times differ.
+        return DateFormat.format( "HH:mm:ss", date ).toString();
     }
 
     /**
@@ -281,7 +282,7 @@ public class LogMe
     {
         if ( active.equals( Active.ACTIVE ) )
         {
-            Log.d( this.tag, this.identifier + ": " + message );
+            Log.d( this.tag, this.identifier + ": " + message, e );
         }
     }
 
