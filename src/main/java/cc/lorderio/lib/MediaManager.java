@@ -36,6 +36,10 @@ public class MediaManager {
      * listener or by stop().
      */
     private Object lock = new Object();
+    /**
+     * Guarded by lock; set when playback completes or stop() is called, cleared before each item.
+     */
+    private boolean playbackDone = false;
     private Context ctx;
     /**
      * Set by stop() so the queue thread skips the waiting period after a resource item; the queue
@@ -96,9 +100,15 @@ public class MediaManager {
      */
     public void destroy () {
         log.LogMsg("shutting down MediaQueueManager");
-        // The active flag is only checked at the top of the loop, so a thread waiting on an empty
-        // queue leaves only after the next notify wakes it.
+        // The active flag is only checked at the top of the loop, so the thread is also interrupted
+        // to leave any wait, and joined before the player is released.
         mediaqueueManager.stopThread();
+        mediaThread.interrupt();
+        try {
+            mediaThread.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         mp.release();
     }
 
@@ -116,6 +126,7 @@ public class MediaManager {
         // Set before notifying so the woken thread sees it and skips the sleep.
         stopMode = true;
         synchronized (lock){
+            playbackDone = true;
             lock.notify();
         }
     }
@@ -172,7 +183,7 @@ public class MediaManager {
     }
 
     public void queueJobFromAssets (Integer identifier, String assetFilename, Integer wait, Handler responseHandler) {
-        MediaItemFromAssets mi = new MediaItemFromAssets(identifier, "cheer.ogg", 0, responseHandler);
+        MediaItemFromAssets mi = new MediaItemFromAssets(identifier, assetFilename, wait, responseHandler);
 
         synchronized (mediaQueue.mediaList) {
             mediaQueue.mediaList.addLast(mi);
@@ -217,9 +228,11 @@ public class MediaManager {
         private Deque<MediaItem> mediaList = new ArrayDeque<MediaItem>();
 
         public void clearQueue() {
-            log.LogVer("clearQueue(): clearing " + mediaQueue.mediaList.size() + " items");
-            // Drains by polling until null; the loop body is intentionally empty.
-            for (MediaItem mediaItem = mediaQueue.mediaList.pollFirst(); mediaItem != null; mediaItem= mediaQueue.mediaList.pollFirst()) {
+            synchronized (mediaQueue.mediaList) {
+                log.LogVer("clearQueue(): clearing " + mediaQueue.mediaList.size() + " items");
+                // Drains by polling until null; the loop body is intentionally empty.
+                for (MediaItem mediaItem = mediaQueue.mediaList.pollFirst(); mediaItem != null; mediaItem= mediaQueue.mediaList.pollFirst()) {
+                }
             }
 
         }
@@ -252,8 +265,8 @@ public class MediaManager {
                 try {
                     // Waits only when empty; the size is checked again below because the thread
                     // may wake to an empty list.
-                    if (mediaQueue.mediaList.size() == 0) {
-                        synchronized (mediaQueue.mediaList) {
+                    synchronized (mediaQueue.mediaList) {
+                        if (mediaQueue.mediaList.size() == 0) {
                             // wait until a new job is queued
                             mediaQueue.mediaList.wait();
                         }
@@ -289,7 +302,9 @@ public class MediaManager {
                             if ( wasSuccessful) {
                                 synchronized(lock){
                                     // Woken by the completion listener or by stop().
-                                    lock.wait();
+                                    while (!playbackDone) {
+                                        lock.wait();
+                                    }
                                 }
 
                                 if (stopMode == false) {
@@ -354,16 +369,32 @@ public class MediaManager {
                 File waveStretched;
                 try {
                     waveStretched = audioUtil.stretchAudioFile(audioUtil.convertMp3ToWav(mediaTempfile), mi.stretchFactor);
-
+                    if (waveStretched == null) {
+                        throw new IOException("stretching failed: " + mi.resourceKey);
+                    }
                     mi.consolidatedPath = waveStretched.getAbsolutePath();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    sendError(mi);
+                    return (false);
                 }
             } else {
                 mi.consolidatedPath = mi.pathResourceFile + "temp.mp3";
             }
 
             return (playMedia(mi));
+        }
+
+        private void sendError (MediaItem mi) {
+            if (mi.handler != null) {
+                Message message = new Message();
+                message.obj = mi;
+                Bundle bundle = new Bundle();
+                bundle.putString("msg", "playBack ended with error!");
+                bundle.putInt("id", mi.id );
+                message.setData(bundle);
+                mi.handler.sendMessage(message);
+            }
         }
 
         private boolean playMediaFromFile (MediaItemFromFile mi){
@@ -378,6 +409,9 @@ public class MediaManager {
 
                 // Returns the player to its idle state; setDataSource is only allowed there.
                 mp.reset();
+                synchronized (lock) {
+                    playbackDone = false;
+                }
 
                 if (mediaItem instanceof MediaItemFromFile) {
                     MediaItemFromFile mi = (MediaItemFromFile)mediaItem;
@@ -394,9 +428,16 @@ public class MediaManager {
                 if (mediaItem instanceof MediaItemFromAssets) {
                     MediaItemFromAssets mi = (MediaItemFromAssets)mediaItem;
                     AssetFileDescriptor afd = mi.getFileDescriptor();
+                    if (afd == null) {
+                        throw new IOException("asset can't be opened: " + mi.assetName);
+                    }
                     // Assets are played by offset and length within the descriptor, since an asset
                     // can sit inside the package file.
-                    mp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                    try {
+                        mp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                    } finally {
+                        afd.close();
+                    }
                 }
 
                     mp.prepare();
@@ -421,6 +462,7 @@ public class MediaManager {
 
                         // Wakes the queue thread waiting on lock for a resource item.
                         synchronized (lock) {
+                            playbackDone = true;
                             lock.notify();
                         }
                         ready = true;
@@ -429,15 +471,19 @@ public class MediaManager {
                 return (true);
            } catch (IllegalArgumentException e) {
                 e.printStackTrace();
+                sendError(mediaItem);
                 return (false);
             } catch (SecurityException e) {
                 e.printStackTrace();
+                sendError(mediaItem);
                 return (false);
             } catch (IllegalStateException e) {
                 e.printStackTrace();
+                sendError(mediaItem);
                 return (false);
             } catch (IOException e) {
                 e.printStackTrace();
+                sendError(mediaItem);
                 return (false);
             }
         }
