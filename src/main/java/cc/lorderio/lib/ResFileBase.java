@@ -8,6 +8,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.Map;
 import java.util.zip.CRC32;
 
@@ -167,13 +169,15 @@ public class ResFileBase
 	public boolean clear() {
 		File dfile = new File(getAbsPathRFile(fileName));
 		File cfile = new File(getAbsPathRContent(fileName));		
-		// If either file cannot be deleted, the data file is prepared again and the index in
-		// memory stays unchanged.
-		if (dfile.delete() && cfile.delete()) {
+		// If either file cannot be deleted, the data file is prepared again. The index in memory
+		// is emptied only when the data file itself was deleted.
+		boolean dataDeleted = dfile.delete();
+		if (dataDeleted && cfile.delete()) {
 			cont.clear();
 			return true;
 		}		
 		else {
+			if (dataDeleted) { cont.clear(); }
 			createEmpty();
 			return false;
 		}
@@ -347,22 +351,34 @@ public class ResFileBase
 		return read(contentItem.startPos, contentItem.length);
 	}
 
+	private boolean isShared(String resKey, ContentItem item) {
+		for (Map.Entry<String, ContentItem> entry : cont.entrySet()) {
+			ContentItem other = entry.getValue();
+			if (!entry.getKey().equals(resKey) && other.startPos == item.startPos && other.length == item.length) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	public boolean deleteItemFromResource(String resKey) {
 		ContentItem contentItem = cont.get(resKey);
 		if (contentItem == null)  {
 			log.LogMsg("deleteItemFromResource(): ResKey not existing, skipping" );
 			return false; 
 		}
-		else if (delete(contentItem.startPos, contentItem.length)==false) { return false;}
+		boolean shared = isShared(resKey, contentItem);
+		if (!shared && delete(contentItem.startPos, contentItem.length)==false) { return false;}
 		
 		cont.remove(resKey);
 		//adapting all startPos of all Items following the deleted chunk
+		Set<ContentItem> shifted = new HashSet<>();
 		for (Map.Entry<String, ContentItem> entry : cont.entrySet())
 		{
 			ContentItem newItem = entry.getValue();
 			// Example: deleting 50 bytes at offset 100 moves an item at 150 to 100. Items before
 			// 100 keep their offsets.
-			if(newItem.startPos > contentItem.startPos) {
+			if(!shared && newItem.startPos > contentItem.startPos && shifted.add(newItem)) {
 				newItem.startPos -= contentItem.length;
 			}
 		}
@@ -417,6 +433,12 @@ public class ResFileBase
 			e.printStackTrace();
 			return -1;
 		  }
+		try {
+			file.close();
+		} catch (IOException e) {
+			log.LogMsg("createEmpty(): I/O Exception" );
+			e.printStackTrace();
+		}
 		return startPos;
 	}
 	/**
@@ -436,11 +458,12 @@ public class ResFileBase
 		try {
 			file.seek(startPos);
 			file.read(inputData);
-			file.close();
 		} catch (IOException e) {
 			log.LogMsg("read(): I/O Exception" );
 			e.printStackTrace();
 			return null;
+		} finally {
+			try { file.close(); } catch (IOException e) { e.printStackTrace(); }
 		}
 		return inputData;
 	}
