@@ -31,7 +31,7 @@ public class ResFiles {
 		// the resource directory.
 		String versionFileName = this.resourceDirectory.getAbsolutePath() + "/" + this.targetLanguage.toString() + "mediaversion.txt";
 				
-		FileInputStream fis;
+		FileInputStream fis = null;
 		try { 
 			fis = new FileInputStream(versionFileName);
 			InputStreamReader isr = new InputStreamReader(fis);
@@ -50,6 +50,18 @@ public class ResFiles {
 			e.printStackTrace();
 			isInstalled = false;
 			return;
+		} catch (NumberFormatException e) {
+			e.printStackTrace();
+			isInstalled = false;
+			return;
+		} finally {
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		
 		// Only a version above 0 counts as installed.
