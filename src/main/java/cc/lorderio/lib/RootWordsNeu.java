@@ -50,6 +50,8 @@ public class RootWordsNeu extends Fragment {
 		}
 		String sel_stamm = bundle.getString("sel_stamm"); 
 
+		if ( mCursor != null ) { mCursor.close(); }
+		if ( db != null ) { db.close(); }
 		db = new DBAdapter( ctx, app.getTargetLanguage(), app.getSourceLanguage(),
 				"");
 		db.open();
@@ -112,7 +114,7 @@ public class RootWordsNeu extends Fragment {
 				db = new DBAdapter(ctx,app.getTargetLanguage(), app.getSourceLanguage(), app.getAppIdentifier());
 				try {
 					particularWord = db.getParticularWord(key, wordType);
-				} catch (Exception e)	{ e.printStackTrace(); return;}
+				} catch (Exception e)	{ e.printStackTrace(); db.close(); return;}
 				db.close();
 				// No transition happens when the word cannot be loaded.
 				if (particularWord == null) return;
@@ -163,7 +165,8 @@ public class RootWordsNeu extends Fragment {
 	public void onDestroy() {
 
 		super.onDestroy();
-		// Closes the list's database adapter together with the fragment.
+		// Closes the list's cursor and database adapter together with the fragment.
+		if ( mCursor != null ) { mCursor.close(); }
 		if ( db != null ) { db.close(); }
 	}
 }
