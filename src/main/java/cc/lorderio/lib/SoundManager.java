@@ -40,12 +40,16 @@ public class SoundManager
 		// replaces that sound.
 		AssetFileDescriptor fileDescriptor = mContext.getAssets().openFd("flipcard.ogg"); 
 		mSoundPoolMap.put(3, mSoundPool.load(fileDescriptor, 1));
+		fileDescriptor.close();
 		fileDescriptor = mContext.getAssets().openFd("wrong.ogg"); 
 		mSoundPoolMap.put(4, mSoundPool.load(fileDescriptor, 1));
+		fileDescriptor.close();
 		fileDescriptor = mContext.getAssets().openFd("cheer.ogg"); 
 		mSoundPoolMap.put(5, mSoundPool.load(fileDescriptor, 1));
+		fileDescriptor.close();
 		fileDescriptor = mContext.getAssets().openFd("dingding.ogg"); 
 		mSoundPoolMap.put(6, mSoundPool.load(fileDescriptor, 1));
+		fileDescriptor.close();
 		
 	  } catch (IOException e1) {
 		e1.printStackTrace();
