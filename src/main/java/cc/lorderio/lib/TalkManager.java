@@ -127,6 +127,11 @@ public class TalkManager implements TtsManager.TtsManagerEnabled
      */
     private static Object lock = new Object();
     /**
+     * Set under lock when the current item is done, so a notify sent before the worker waits is
+     * not lost.
+     */
+    private static boolean talkDone = false;
+    /**
      * Static map from id to item that is queued or playing. An entry is removed when its finish
      * message arrives, when the TTS language is unavailable, or by stopAll().
      */
@@ -179,6 +184,7 @@ public class TalkManager implements TtsManager.TtsManagerEnabled
             // Always notifies, even for an unknown id, so the worker moves on to the next item.
             synchronized (lock)
             {
+                talkDone = true;
                 lock.notify();
             }
         }
@@ -243,6 +249,7 @@ public class TalkManager implements TtsManager.TtsManagerEnabled
     {
         log.LogMsg("shutting down TalkQueueManager");
         this.talkManager.stopThread();
+        talkThread.interrupt();
 
         if (this.medMan != null) medMan.destroy();
         if (this.ttsMan != null) this.ttsMan.destroy();
@@ -276,6 +283,7 @@ public class TalkManager implements TtsManager.TtsManagerEnabled
         stopMode = true;
         synchronized (lock)
         {
+            talkDone = true;
             lock.notify();
         }
 
@@ -411,9 +419,12 @@ public class TalkManager implements TtsManager.TtsManagerEnabled
         public void clearQueue()
         {
             TalkItem item;
-            log.LogVer("clearQueue(): clearing " + talkQueue.mediaList.size() + " items");
-            while ((item = talkQueue.mediaList.pollFirst()) != null)
+            synchronized (talkQueue.mediaList)
             {
+                log.LogVer("clearQueue(): clearing " + talkQueue.mediaList.size() + " items");
+                while ((item = talkQueue.mediaList.pollFirst()) != null)
+                {
+                }
             }
         }
     }
@@ -444,9 +455,9 @@ public class TalkManager implements TtsManager.TtsManagerEnabled
                 {
                     // Blocks only while the queue is empty. The queueJob methods wake it with
                     // notifyAll().
-                    if (talkQueue.mediaList.size() == 0) synchronized (talkQueue.mediaList)
+                    synchronized (talkQueue.mediaList)
                     {
-                        talkQueue.mediaList.wait();
+                        if (talkQueue.mediaList.size() == 0) talkQueue.mediaList.wait();
                     }
                     if (talkQueue.mediaList.size() != 0)
                     {
@@ -468,22 +479,42 @@ public class TalkManager implements TtsManager.TtsManagerEnabled
                                 log.LogVer("talkItem from Media: " + tim.resKey + " for " + tim.word.Key);
 
                                 WordApplication app = (WordApplication) ctx.getApplicationContext();
+                                synchronized (lock)
+                                {
+                                    talkDone = false;
+                                }
                                 try
                                 {
                                     // The media manager reports the end through
                                     // talkFinishedHandler using this id. If
-                                    // NoExternalMemoryException is thrown, nothing is played and
-                                    // the worker then waits below until a notify arrives.
+                                    // NoExternalMemoryException is thrown, nothing is played,
+                                    // FAILURE is fired on the handler's thread and the worker
+                                    // does not wait below.
                                     medMan.queueJobFromResource(tim.getId(), app.getPathExtResourceDirectory(), ((TalkItemFromMedia) ti).word.Key, ((TalkItemFromMedia) ti).resKey, 0, ((TalkItemFromMedia) ti).stretch, talkFinishedHandler);
                                 }
                                 catch (NoExternalMemoryException e)
                                 {
                                     e.printStackTrace();
+                                    final TalkItem failed = ti;
+                                    talkFinishedHandler.post(new Runnable()
+                                    {
+                                        @Override
+                                        public void run()
+                                        {
+                                            talkItems.remove(failed.getId());
+                                            notifyTalkManagerEventListeners(new TalkManagerEvent(failed, TalkManagerEvent.TalkManEvent.FAILURE));
+                                            failed.fireEvent(TalkManagerEvent.TalkManEvent.FAILURE);
+                                        }
+                                    });
+                                    synchronized (lock)
+                                    {
+                                        talkDone = true;
+                                    }
                                 }
                                 synchronized (lock)
                                 {
                                     // Released by talkFinishedHandler or by stop().
-                                    lock.wait();
+                                    while (!talkDone) lock.wait();
                                 }
                                 if (!stopMode && ti.wait > 0)
                                 {
@@ -506,6 +537,10 @@ public class TalkManager implements TtsManager.TtsManagerEnabled
 
                                 TalkItemFromTTS tit = (TalkItemFromTTS) ti;
                                 log.LogVer("talkItem from TTS: " + tit.textToSpeak + " in " + tit.language);
+                                synchronized (lock)
+                                {
+                                    talkDone = false;
+                                }
                                 // An SL item is not spoken, yet the worker still waits on lock
                                 // below.
                                 switch (tit.language)
@@ -520,7 +555,7 @@ public class TalkManager implements TtsManager.TtsManagerEnabled
 
                                 synchronized (lock)
                                 {
-                                    lock.wait();
+                                    while (!talkDone) lock.wait();
                                 }
                                 // Unlike media items, the pause is taken even when wait is 0,
                                 // which is a sleep of 0 ms.
