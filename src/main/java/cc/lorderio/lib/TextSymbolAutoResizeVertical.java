@@ -128,7 +128,7 @@ public class TextSymbolAutoResizeVertical extends TextView
     protected void onSizeChanged(int w, int h, int oldw, int oldh)
     {
         super.onSizeChanged(w, h, oldw, oldh);
-        log.LogMsg("onSizeChanged");
+        if (log != null) log.LogMsg("onSizeChanged");
         if (!dirtyflag)
         {
             adjustTextSize1();
@@ -169,10 +169,10 @@ public class TextSymbolAutoResizeVertical extends TextView
                 this.connTextFlagThisIsWidest = false;
                 // find and highlight new widest text for each of the views of the this.connText
                 Integer foosindex = 0;
-                Float bigliveswild = -0f;
+                Float bigliveswild = Float.MAX_VALUE;
                 for (int i = 0; i < foolist.size(); i++)
                 {
-                    if (foolist.get(i).perfectSize > bigliveswild)
+                    if (foolist.get(i).perfectSize < bigliveswild)
                     {
                         bigliveswild = foolist.get(i).perfectSize;
                         foosindex = i;
@@ -208,7 +208,7 @@ public class TextSymbolAutoResizeVertical extends TextView
     public void setText(CharSequence text, BufferType type)
     {
         // Always stores a SpannableString, whatever BufferType the caller passed.
-        super.setText(new SpannableString(text), BufferType.SPANNABLE);
+        super.setText(new SpannableString(text == null ? "" : text), BufferType.SPANNABLE);
     }
 
     /**
