@@ -70,6 +70,7 @@ public class TtsManager {
     private TtsManagerEnabled caller;
     private Context context;
     private WordApplication app;
+    private PhoneStateListener phoneStateListener;
 
 
 
@@ -101,7 +102,7 @@ public class TtsManager {
 
         // Speech stops when a call rings or is taken; the idle state only logs. Registered only
         // after TTS is reported available.
-        PhoneStateListener phoneStateListener = new PhoneStateListener() {
+        phoneStateListener = new PhoneStateListener() {
             @Override
             public void onCallStateChanged(int state, String incomingNumber) {
                 switch (state) {
@@ -173,6 +174,14 @@ public class TtsManager {
 
 
     public void destroy() {
+        if (phoneStateListener != null) {
+            TelephonyManager telephonyManager = (TelephonyManager)
+                    context.getSystemService(Context.TELEPHONY_SERVICE);
+            if (telephonyManager != null) {
+                telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+            }
+            phoneStateListener = null;
+        }
         if (this.tts != null) {
             log.LogMsg(this.tts.toString());
             log.LogMsg("shutting down TTS Manager");
