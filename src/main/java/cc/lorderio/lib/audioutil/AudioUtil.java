@@ -67,6 +67,7 @@ public class AudioUtil {
       inputS = new FileInputStream(fn);
     } catch (java.io.FileNotFoundException e) {
       e.printStackTrace();
+      return null;
     }
     UniversalAudioInputStream audioStream = new UniversalAudioInputStream(inputS, outputFormat);
 
@@ -80,10 +81,11 @@ public class AudioUtil {
     File resultFile = null;
     File tempfileDir = ctx.getCacheDir();
     try {
-      // If creation fails, resultFile stays null and is passed on to the writer as is.
+      // If creation fails, the error is printed and null is returned.
       resultFile =  File.createTempFile("audioUtilStrectchedTmp","wav", tempfileDir);
     } catch (IOException e1) {
       e1.printStackTrace();
+      return null;
     }
     // Added after WSOLA, so the writer receives the stretched samples.
     dispatcher.addAudioProcessor(new WaveformWriter(outputFormat,resultFile));
@@ -122,6 +124,7 @@ public class AudioUtil {
       final FileOutputStream outputStream = new FileOutputStream(wav);
       BufferedOutputStream bos = new BufferedOutputStream(outputStream);
       final DataOutputStream outputFileStream = new DataOutputStream(bos);
+      try {
       
       // Reserves the 44-byte header, which writeWaveHeader overwrites once the data length is
       // known.
@@ -130,7 +133,9 @@ public class AudioUtil {
                                                                        
       // Closing flushes the buffered data before the header is rewritten through a separate
       // handle.
-      outputFileStream.close();
+      } finally {
+        outputFileStream.close();
+      }
       bos.close();
       outputStream.close();
       
@@ -146,8 +151,10 @@ public class AudioUtil {
     }
     catch (IOException e) {
       e.printStackTrace();
+      // A write cut short leaves no truncated WAV behind.
+      wav.delete();
     }
-    // Returned even when decoding or writing failed, because those errors are only printed.
+    // Returned even when decoding failed, because those errors are only printed.
     return wav; 
   }
 
@@ -171,6 +178,7 @@ public class AudioUtil {
      short[] pcm;
      FileInputStream audioIn = new FileInputStream(mp3File);
      InputStream sampleInputStream = new BufferedInputStream(audioIn, 1152);
+     try {
 
      bitstream = new Bitstream(sampleInputStream);
      decoder = new Decoder();
@@ -198,7 +206,9 @@ public class AudioUtil {
 
        bitstream.closeFrame();
      }
+     } finally {
     sampleInputStream.close();
+     }
     log.LogMsg("done decoding");
     return dataOut.toByteArray();
   }
