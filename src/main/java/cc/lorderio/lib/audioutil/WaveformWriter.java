@@ -33,6 +33,11 @@ public class WaveformWriter implements AudioProcessor {
      * header.
      */
     private int mBytesWritten;
+
+    /**
+     * Set when a buffer could not be written, so the file is incomplete.
+     */
+    private boolean mWriteFailed;
     
     /**
      * Recomputed for every buffer from the event's own overlap and size.
@@ -80,6 +85,7 @@ public class WaveformWriter implements AudioProcessor {
           rawOutputStream.write(audioEvent.getByteBuffer(), byteOverlap, byteStepSize);
           mBytesWritten += byteStepSize;
         } catch (final IOException e) {
+            mWriteFailed = true;
             log.LogMsg(String.format(
                             "Failure while writing temporary file: %1s: %2s",
                             rawOutputFile.getAbsolutePath(), e.getMessage()));
@@ -93,6 +99,11 @@ public class WaveformWriter implements AudioProcessor {
         try {
           // Closed before the header is written, so all data is on disk first.
           rawOutputStream.close();
+          if (mWriteFailed) {
+            log.LogMsg("Incomplete WAV file discarded: " + rawOutputFile.getAbsolutePath());
+            rawOutputFile.delete();
+            return;
+          }
           log.LogMsg("done! writing header. data size: " + mBytesWritten);
           writeWaveHeader();
 
