@@ -96,6 +96,7 @@ public class TurnView extends LinearLayout {
 		String spelling = ta
 				.getString(R.styleable.TurnView_com_trnv_tv_word);
 		String imageString = ta.getString(R.styleable.TurnView_com_trnv_image);
+		ta.recycle();
 		String imagePackageName = context.getPackageName();
 
 		System.out.println(context.getPackageName());
@@ -365,12 +366,13 @@ public class TurnView extends LinearLayout {
 			bmp = getBitmapFromSD(turnViewWord.Key);
 		}
 
-		// When neither source yields a bitmap, the previous image stays set and the spelling text
+		// When neither source yields a bitmap, the previous image is cleared and the spelling text
 		// is shown instead.
 		if (bmp != null) {
 			setImageBitmap(bmp);
 			spellingDisplayedTextView.setVisibility(GONE);
 		} else {
+			imageFrontSide.setImageDrawable(null);
 			spellingDisplayedTextView.setVisibility(VISIBLE);
 		}
 	}
