@@ -361,7 +361,7 @@ public class TurnViewWrds extends LinearLayout {
 			} else {
 				wordArrList = Helper.createListOutOfStringDelimiterComma(app.getTranslation(turnViewWord));
 				frontSideText.setTextSizeSensitive(wordArrList.get(0));
-				frontSideText.setTextSizeSensitive(turnViewWord.Wort);
+				backSideText.setTextSizeSensitive(turnViewWord.Wort);
 
 				if (titleShowSpelling) {
 					titleText.setTextSizeSensitive(turnViewWord.Wort);
@@ -502,6 +502,7 @@ public class TurnViewWrds extends LinearLayout {
 			setImageBitmap(bitmap);
 			frontSideText.setVisibility(View.GONE);
 		} else {
+			imageFrontSide.setImageDrawable(null);
 			frontSideText.setVisibility(View.VISIBLE);
 		}
 	}
