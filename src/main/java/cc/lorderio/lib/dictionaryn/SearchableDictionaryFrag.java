@@ -297,6 +297,7 @@ public class SearchableDictionaryFrag extends Fragment{
                         word = (TWord) db.getParticularWord(key, wordType);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        db.close();
                         return;
                     }
                     db.close();
@@ -452,7 +453,7 @@ public class SearchableDictionaryFrag extends Fragment{
 			CardView cv;
 			// Each card gets its own transition name, which trans() uses as the shared-element
 			// name.
-			if(Build.VERSION.SDK_INT>21){
+			if(Build.VERSION.SDK_INT>=21){
 				cv =(CardView)v.findViewById(R.id.srdict_lvitem);
 				cv.setTransitionName("itemView"+cursor.getPosition());
 			}
@@ -658,7 +659,9 @@ public class SearchableDictionaryFrag extends Fragment{
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// db stays null if no view was ever created.
+		// db stays null if no view was ever created. The list's cursor, which a filter may have
+		// replaced, is closed with it.
+		if(adapter !=null)adapter.changeCursor(null);
 		if(db !=null)db.close();
 	}
 
