@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -74,6 +75,12 @@ public class DownloadRunnable implements Runnable{
 			return true;
 		}
 		catch (Exception e) { 
+			e.printStackTrace();
+			if (output != null) {
+				try { output.close(); } catch (IOException ignored) { }
+				// A transfer cut short leaves no partial file behind.
+				new File(localFile).delete();
+			}
 			return false;
 		} finally {
 			try {

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -28,7 +29,7 @@ public class DownloadRunnable implements Runnable{
 	private Handler dwnLoadCountHandler;
 	private ArrayList<String> resNames;
 	private CountDownLatch countDownLatch;
-	private boolean isCanceled = false;
+	private volatile boolean isCanceled = false;
 	private String srvPath;
 	private String locPath;
 	
@@ -74,6 +75,7 @@ public class DownloadRunnable implements Runnable{
 		            output.write(data, 0, count);
 		        }
 		    } catch (Exception e) {
+		        e.printStackTrace();
 		        Ok = false;
 		    } finally {
 		        // Close failures are ignored so that the connection is still disconnected.
@@ -84,6 +86,8 @@ public class DownloadRunnable implements Runnable{
 		                input.close();
 		        } catch (IOException ignored) {
 		        }
+		        if (!Ok && output != null)
+		            new File(fileName).delete();
 
 		        if (connection != null)
 		            connection.disconnect();
