@@ -22,7 +22,7 @@ import java.util.HashMap;
  */
 public class MPUCheckLocalFiles extends AsyncTask<Void, Integer, AsyncTaskResult<HashMap<String, MPUCheckLocalFiles.MPUUpdateInfoItem>>> {
 	ProgressDialog dialog;
-	private boolean isCanceled = false;
+	private volatile boolean isCanceled = false;
 	/**
 	 * Static, so it is shared by all tasks and replaced by each constructor call.
 	 */
