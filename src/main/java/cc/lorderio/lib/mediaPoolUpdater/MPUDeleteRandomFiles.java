@@ -93,6 +93,7 @@ public class MPUDeleteRandomFiles extends AsyncTask<Void, Integer, AsyncTaskResu
 	@Override
 	protected AsyncTaskResult<Boolean> doInBackground(Void... arg0) {
 		ArrayList<String> resNames = new ArrayList<String>();
+		if (targetPath == null) return new AsyncTaskResult<Boolean>(false);
 		File mediaPool = new File(targetPath);
 		File[] children = mediaPool.listFiles();
 		for (int i = 0; i < children.length; i++){
