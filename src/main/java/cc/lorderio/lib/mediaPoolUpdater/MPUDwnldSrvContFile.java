@@ -25,7 +25,7 @@ import java.net.URLEncoder;
 public class MPUDwnldSrvContFile extends AsyncTask<Void, Integer, AsyncTaskResult<File>> {
 	ProgressDialog dialog;
 	WordApplication app;
-	private boolean isCanceled = false;
+	private volatile boolean isCanceled = false;
 	/**
 	 * Static, so it is shared by all tasks and replaced by each constructor call.
 	 */
