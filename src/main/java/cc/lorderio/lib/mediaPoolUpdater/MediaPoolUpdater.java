@@ -114,6 +114,7 @@ public class MediaPoolUpdater extends AsyncTask<Void, Integer, String> implement
         } catch (NoExternalMemoryException e) {
             log.LogMsg(e.getLocalizedMessage());
             log.LogMsg("skipping update");
+            unlockOrientation();
             // Without an external directory nothing is started and dialog stays null; onPreExecute
             // and onPostExecute check for that.
             return;
@@ -233,10 +234,14 @@ public class MediaPoolUpdater extends AsyncTask<Void, Integer, String> implement
      * rather than FAILURE.
      */
     public void cancelDownload() {
-        for (DownloadRunnable runnable : runnables) {
-            runnable.cancelThread();
+        synchronized (this) {
+            if (runnables != null) {
+                for (DownloadRunnable runnable : runnables) {
+                    runnable.cancelThread();
+                }
+            }
+            isCanceled = true;
         }
-        isCanceled = true;
     }
 
     @Override
@@ -377,7 +382,12 @@ public class MediaPoolUpdater extends AsyncTask<Void, Integer, String> implement
             // starte den Thread ...
             exec.execute(aDlRun);
             // bei Bedarf brechen wir ab, das machen wir von hier:
-            runnables.add(aDlRun);
+            synchronized (this) {
+                if (isCanceled) {
+                    aDlRun.cancelThread();
+                }
+                runnables.add(aDlRun);
+            }
         }
 
         // und wir warten, bis alle Threads durch sind:
@@ -674,6 +684,10 @@ public class MediaPoolUpdater extends AsyncTask<Void, Integer, String> implement
 
         // get version number from server
         Integer DBVerSrv = Get_DBVersion(f);
+        if (DBVerSrv == null) {
+            exitNoSuccess(MPURunResult.FAILURE);
+            return;
+        }
 
         // Only equal versions reach execute() below. A lower local version means the app is too
         // old for the server data; a higher one means the server is behind.
@@ -765,11 +779,12 @@ public class MediaPoolUpdater extends AsyncTask<Void, Integer, String> implement
     private static Integer Get_DBVersion(File a) {
         String strLine = new String();
         Integer DBver = 0;
+        BufferedReader br = null;
 
         try {
             FileInputStream fstream = new FileInputStream(a);
             InputStreamReader in = new InputStreamReader(fstream);
-            BufferedReader br = new BufferedReader(in);
+            br = new BufferedReader(in);
 
             // die erste Zeile
             strLine = br.readLine();
@@ -786,6 +801,17 @@ public class MediaPoolUpdater extends AsyncTask<Void, Integer, String> implement
         } catch (IOException exception) {
             exception.printStackTrace();
             return null;
+        } catch (RuntimeException exception) {
+            exception.printStackTrace();
+            return null;
+        } finally {
+            if (br != null) {
+                try {
+                    br.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return DBver;
