@@ -68,6 +68,7 @@ public class StopWatch {
 
     public void stop(){
         // A lower time beats the record. newRecord stays true until the next start().
+        if(!stopped) elapsedTime = System.currentTimeMillis() - startTime;
         if(record == -1)
         {
             record = elapsedTime;
@@ -132,12 +133,12 @@ public class StopWatch {
             hours = "0"+hours;
         }
 
-        milliseconds = String.valueOf((long)time);
+        milliseconds = String.valueOf((long)time % 1000);
         if(milliseconds.length()==2){
             milliseconds = "0"+milliseconds;
         }
         if(milliseconds.length()<=1){
-            milliseconds = "00";
+            milliseconds = "00"+milliseconds;
         }
 
         // Setting the timer text to the elapsed time
