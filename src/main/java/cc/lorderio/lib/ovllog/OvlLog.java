@@ -37,6 +37,7 @@ public class OvlLog {
     private Integer processId = android.os.Process.myTid();
 
     private boolean isBound = false;
+    private boolean showPending = false;
     public static final int ACT_SAWREQUEST_CECK_CODE = 1101;
     private static LogMe log;
 
@@ -49,9 +50,13 @@ public class OvlLog {
             @Override
             public void onServiceConnected(ComponentName name, IBinder service) {
                 // Until this callback runs, isBound is false and every sendMessageOVS* call
-                // silently does nothing.
+                // except the show request silently does nothing.
                 isBound = true;
                 mMessenger = new Messenger(service);
+                if (showPending) {
+                    showPending = false;
+                    sendMessageOVS_ShowWindow();
+                }
             }
 
             @Override
@@ -106,7 +111,11 @@ public class OvlLog {
      */
     public void stopLog() {
         if (isMyServiceRunning(OvlLog_Service.class)){
-            context.unbindService(serviceConnection);
+            if (isBound) {
+                context.unbindService(serviceConnection);
+                isBound = false;
+                mMessenger = null;
+            }
             context.stopService(new Intent(context, OvlLog_Service.class));
         }
 
@@ -119,8 +128,8 @@ public class OvlLog {
     public void log(String mssg) {
         Date currentTime = Calendar.getInstance().getTime();
         DateFormat formatter = new DateFormat();
-        // "hh" is the 12-hour clock with no AM/PM marker, so 14:05 and 02:05 print the same.
-        String time = formatter.format("hh:mm:ss", currentTime).toString();
+        // "HH" is the 24-hour clock, so 14:05 and 02:05 print differently.
+        String time = formatter.format("HH:mm:ss", currentTime).toString();
         String logMessage = time  //date and time
                 + ": "
                 + this.processId.toString() //the id of the thread from which log() was called
@@ -158,7 +167,7 @@ public class OvlLog {
       }
       Date currentTime = Calendar.getInstance().getTime();
       DateFormat formatter = new DateFormat();
-      String time = formatter.format("hh:mm:ss", currentTime).toString();
+      String time = formatter.format("HH:mm:ss", currentTime).toString();
       String logMessage = time  //date and time
               + ": "
               + this.processId.toString() //the id of the thread from which log() was called
@@ -264,6 +273,8 @@ public class OvlLog {
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
+        } else {
+            showPending = true;
         }
     }
 
