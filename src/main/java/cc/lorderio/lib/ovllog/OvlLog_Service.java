@@ -106,7 +106,6 @@ public class OvlLog_Service extends Service {
                     }
                     if(data.messageType == null) { data.messageType = OvlLog_Data.MessageType.ERROR;}
                     addMessage(data.messageType, data.description);
-                    addMessage(data.messageType, data.description);
                     break;
                 case DELETE_LOGFILE:
                     clearLog();
@@ -210,9 +209,9 @@ public class OvlLog_Service extends Service {
      * binds window
      */
     public void bindWindow() {
-        // Adds the view only with overlay permission on M or later. The static flag prevents a
+        // Adds the view before M, or with overlay permission on M or later. The static flag prevents a
         // second addView of the same view.
-        if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) && (Settings.canDrawOverlays(this))) {
+        if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.M) || (Settings.canDrawOverlays(this))) {
             if (!isWindwowBound) {
                 wm = (WindowManager) getSystemService(WINDOW_SERVICE);
                 wm.addView(popupView, params1);
@@ -240,6 +239,11 @@ public class OvlLog_Service extends Service {
         if ((popupView != null) && (wm != null)) {
             wm.removeView(popupView); //delete log screen
         }
+        isWindwowBound = false;
+        popupView = null;
+        adapter = null;
+        recyclerView = null;
+        gestureDetector = null;
     }
 
     /**
