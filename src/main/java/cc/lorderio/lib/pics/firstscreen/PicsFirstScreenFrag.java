@@ -65,7 +65,8 @@ public class PicsFirstScreenFrag extends Fragment implements FragmentUpdateable 
 	@Override
 	public void onSaveInstanceState(Bundle bundle) {
 		// The filter writes its own state into the bundle before the superclass saves.
-		picFirstScreenFilter.saveState(bundle);
+		if (picFirstScreenFilter != null)
+			picFirstScreenFilter.saveState(bundle);
 		bundle.putString("lastActivity", "SecondScreen");
 		super.onSaveInstanceState(bundle);
 }
