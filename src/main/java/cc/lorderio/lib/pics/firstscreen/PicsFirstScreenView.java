@@ -274,7 +274,7 @@ public class PicsFirstScreenView extends LinearLayout {
 	 * underscores. Example: "Essen/Trinken" becomes "essen_trinken".
 	 */
 	private String normalize(String fileName) {
-		return fileName.replaceAll("\u00f6", "oe").toLowerCase(Locale.GERMANY).replaceAll("\u00e4", "ae").toLowerCase(Locale.GERMAN).replaceAll("\u00df", "ss").toLowerCase(Locale.GERMAN)
+		return fileName.toLowerCase(Locale.GERMAN).replaceAll("\u00f6", "oe").toLowerCase(Locale.GERMANY).replaceAll("\u00e4", "ae").toLowerCase(Locale.GERMAN).replaceAll("\u00df", "ss").toLowerCase(Locale.GERMAN)
 				.replaceAll(" ", "_").toLowerCase(Locale.GERMAN).replaceAll("/", "_").toLowerCase(Locale.GERMAN).replaceAll("\u00fc", "ue").toLowerCase(Locale.GERMAN);
 	}
 
@@ -291,7 +291,7 @@ public class PicsFirstScreenView extends LinearLayout {
 			return BitmapFactory.decodeResource(this.getResources(), R.drawable.pic_baum);
 
 		AssetManager assetManager = context.getAssets();
-		InputStream istr;
+		InputStream istr = null;
 
 		try {
 			istr = assetManager.open(uri);
@@ -301,6 +301,13 @@ public class PicsFirstScreenView extends LinearLayout {
 			bitmap = BitmapFactory.decodeResource(this.getResources(), R.drawable.pic_baum);
 			log.LogWarn("getBitmapFromAsset2(): could not load " + uri);
 			log.LogWarn(e.getMessage());
+		} finally {
+			if (istr != null) {
+				try {
+					istr.close();
+				} catch (IOException ignored) {
+				}
+			}
 		}
 		return bitmap;
 	}
