@@ -51,6 +51,10 @@ public class Examine extends QuestionnaireBase implements QuestionnaireInterface
 	private boolean selFinished = false;
 	private MyTurnViewResultListener turnViewResultListener = new MyTurnViewResultListener();
 	private int correctHits = 0;
+	/**
+	 * Changed on every ok or nok answer, so a pending answer timer of an answered word does nothing.
+	 */
+	private int answerToken = 0;
 	
 	public Examine(Context context, TalkManager talkMan) {
 		super(context, talkMan);
@@ -158,7 +162,7 @@ public class Examine extends QuestionnaireBase implements QuestionnaireInterface
 			log.LogMsg("getNextWord(): Ende der Selektion erreicht, sende SelectionFinished event");
 			// While speech is playing, selFinished is set before playback is stopped. Both
 			// branches send the same event.
-			if (talkMan.isPlaying()) {
+			if (talkMan != null && talkMan.isPlaying()) {
                 selFinished=true;
 				talkMan.stopAll();
 				notifyQuestionnaireEventListener(new QuestionnaireEvent(this,
@@ -175,6 +179,7 @@ public class Examine extends QuestionnaireBase implements QuestionnaireInterface
 	protected void positiveAnswer() {
 		log.LogMsg("positiveAnswer(): positive Button Hit");
 		// The hit is counted before the database update, so it still counts if hit_positive fails.
+		answerToken++;
 		correctHits++;
 		try {
 			pwrLst.hit_positive();
@@ -186,6 +191,7 @@ public class Examine extends QuestionnaireBase implements QuestionnaireInterface
 
 	protected void negativeAnswer() {
 		log.LogMsg("negativeAnswer(): negative Button Hit");
+		answerToken++;
 		try {
 			pwrLst.hit_negative();
 		} catch (DatabaseException e) {
@@ -214,14 +220,18 @@ public class Examine extends QuestionnaireBase implements QuestionnaireInterface
 				log.LogMsg("queude item with id " + item.getId());
 			}
 			if (driveMode == true) {
-				// After answerSpan the preferred action is applied. "NOACTION" records neutral,
-				// "OK" records positive and "NOTOK" not known (one level down, not below 1). The
-				// next word is always fetched.
+				// After answerSpan, unless the word was answered meanwhile, the preferred action is
+				// applied. "NOACTION" records neutral, "OK" records positive and "NOTOK" not known
+				// (one level down, not below 1). The next word is then fetched.
+				final int token = answerToken;
 				new SimpleTimer(answerSpan,
 						new SimpleTimer.SimpleTimerListener() {
 							@Override
 							public void getCommandRequested(
 									SimpleTimer.SimpleTimerListenerEvent e) {
+								if (token != answerToken) {
+									return;
+								}
 								if (app.prefDriveModeDesiredAction().equals(
 										"NOACTION")) {
 									pwrLst.hit_neutral();
@@ -257,6 +267,7 @@ public class Examine extends QuestionnaireBase implements QuestionnaireInterface
 		}
 		vwSecondView.setVisibility(View.INVISIBLE);
 		isChallengePage = true;
+		answerToken++;
 		this.word = word;
 		this.wordcounter = wordcounter;
 		this.setSize = setsize;
@@ -289,10 +300,12 @@ public class Examine extends QuestionnaireBase implements QuestionnaireInterface
 		// In drive mode every new word starts its own challenge timer, which reveals the answer
 		// after challengeSpan.
 		if (driveMode == true) {
+			final int token = answerToken;
 			new SimpleTimer(challengeSpan,
 					new SimpleTimer.SimpleTimerListener() {
 						@Override
 						public void getCommandRequested(SimpleTimer.SimpleTimerListenerEvent e) {
+								if (token != answerToken) return;
 								challengePageTouched();
 						}
 					}).start();
@@ -312,7 +325,7 @@ public class Examine extends QuestionnaireBase implements QuestionnaireInterface
 		this.wordcounter = wordcounter;
 		this.setSize = setsize;
 
-		if (talkMan.isPlaying() == true) {
+		if (talkMan != null && talkMan.isPlaying() == true) {
 			talkMan.stopAll();
 		}
 		setWord(word, wordcounter, setsize);
@@ -321,6 +334,7 @@ public class Examine extends QuestionnaireBase implements QuestionnaireInterface
 	@Override
 	public void stop() {
 		log.LogMsg("shutting down pwrLst!");
+		answerToken++;
 		if (pwrLst != null) {
 			pwrLst.close();
 		}
@@ -380,9 +394,11 @@ public class Examine extends QuestionnaireBase implements QuestionnaireInterface
 		this.challengeSpan = challengeSpan;
 		this.answerSpan = answerSpan;
 		driveMode = true;
+		final int token = answerToken;
 		new SimpleTimer(this.challengeSpan, new SimpleTimer.SimpleTimerListener() {
 			@Override
 			public void getCommandRequested(SimpleTimer.SimpleTimerListenerEvent e) {
+				if (token != answerToken) return;
 				challengePageTouched();
 			}
 		}).start();
