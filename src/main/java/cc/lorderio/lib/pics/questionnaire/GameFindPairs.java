@@ -139,6 +139,8 @@ public class GameFindPairs extends QuestionnaireBase implements
 			words = pwrLst.getWords(sizze);
 		} catch (DatabaseException e) {
 			e.printStackTrace();
+			notifyQuestionnaireEventListener(new QuestionnaireEvent(this,
+					QuestionnaireEvent.QuestEvent.SelectionFinished));
 			return;
 		}
 
@@ -176,7 +178,7 @@ public class GameFindPairs extends QuestionnaireBase implements
 			if (convertView == null) {
 				turnView = turnViews.get(position);
 			} else {
-				turnView = (TurnView) convertView;
+				turnView = turnViews.get(position);
 			}
 			return turnView;
 		}
