@@ -64,6 +64,11 @@ public class GameQuiz extends QuestionnaireBase implements QuestionnaireInterfac
 	private int correctHits = 0;
 	private boolean playSounds = true;
 
+	/**
+	 * Set on stop, so that a pending timer fetches no word from the closed list.
+	 */
+	private boolean stopped = false;
+
 	public GameQuiz(Context context, TalkManager talkMan) {
 		super(context, talkMan);
 		
@@ -208,7 +213,7 @@ public class GameQuiz extends QuestionnaireBase implements QuestionnaireInterfac
 	
 	
 	/**
-	 * Unlike setWord, this announces the word without checking isActivated.
+	 * Unlike setWord, this also announces the word when the view is not activated.
 	 */
 	private void showNextWord(TWord word, int wordcounter, int setSize) {
 		if ( word == null )	return ;
@@ -219,11 +224,11 @@ public class GameQuiz extends QuestionnaireBase implements QuestionnaireInterfac
 		this.setSize = setSize;
 		
 		// If a talk is in progress, stop it
-		if (talkMan.isPlaying()) 
+		if (talkMan!=null && talkMan.isPlaying()) 
 			talkMan.stopAll();
 				
-		// now acoustically announce the word, if voice output is enabled
-		if ( app.isVoiceActivated() && talkMan!=null ) 
+		// now acoustically announce the word, if voice output is enabled (setWord announces it when activated)
+		if ( !isActivated && app.isVoiceActivated() && talkMan!=null ) 
 			talkMan.queueJobFromMedia(this.word, "Wort" + app.getTargetLanguage().toString(), 0);
 		
 		// attach a fresh adapter to the grid
@@ -243,6 +248,7 @@ public class GameQuiz extends QuestionnaireBase implements QuestionnaireInterfac
 	public void stop() {
 		// close the PwrLst!
 		log.LogMsg("shutting down pwrLst!");
+		stopped = true;
 		if ( pwrLst != null )	pwrLst.close();
 	}
 
@@ -355,14 +361,13 @@ public class GameQuiz extends QuestionnaireBase implements QuestionnaireInterfac
         }
 
         /**
-         * Only a null convertView takes the tile from turnViews. A recycled view is handed back as
-         * is.
+         * Each position gets its own tile from turnViews, also when a recycled view comes in.
          */
         public View getView(int position, View convertView, ViewGroup parent) {
             if (convertView == null) {  // if it's not recycled, take the view from the pool
             	convertView = (TurnView) turnViews.get(position) ;
             } else {
-                convertView = (TurnView) convertView;
+                convertView = turnViews.get(position);
             }
             return convertView;
         }
@@ -400,6 +405,7 @@ public class GameQuiz extends QuestionnaireBase implements QuestionnaireInterfac
 					@Override
 					public void getCommandRequested(
 							SimpleTimer.SimpleTimerListenerEvent event) {
+						if (stopped) return;
 						hitPositive = false;
 						getNextWord();
 					}
