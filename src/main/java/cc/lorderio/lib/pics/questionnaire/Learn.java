@@ -48,6 +48,11 @@ public class Learn extends QuestionnaireBase implements QuestionnaireInterface {
 	private int answerSpan = 4;
 	private int challengeSpan = 5;
 	private boolean driveMode = false;
+
+	/**
+	 * Advanced for every shown word and on stop, so timers from an earlier word or session are ignored.
+	 */
+	private volatile int timerRound = 0;
 	
 	
 	public Learn(Context context, TalkManager talkMan) {
@@ -176,9 +181,11 @@ public class Learn extends QuestionnaireBase implements QuestionnaireInterface {
 					talkMan.queueJobFromMedia(word, "Wort" + app.getSourceLanguage().toString(), 0);
 					talkMan.queueJobFromMedia(word, "Wort" + app.getTargetLanguage().toString(), 0);
 				}
+			final int round = timerRound;
 			new SimpleTimer(answerSpan, new SimpleTimer.SimpleTimerListener() {
 				@Override
 				public void getCommandRequested(SimpleTimer.SimpleTimerListenerEvent event) {
+					if (round != timerRound) return;
 					// Learn never scores positive or negative. Every shown word is recorded as
 					// neutral.
 					pwrLst.hit_neutral();
@@ -193,6 +200,7 @@ public class Learn extends QuestionnaireBase implements QuestionnaireInterface {
 		
 		vwSecondView.setVisibility(View.INVISIBLE);
 		isChallengePage = true;
+		timerRound++;
 		this.word = word;
 		this.wordcounter = wordcounter;
 		this.setSize = setSize;
@@ -225,9 +233,11 @@ public class Learn extends QuestionnaireBase implements QuestionnaireInterface {
         // challengeSpan, reveal. Turning drive mode off stops new timers, but a timer already
         // started still fires.
         if (driveMode) {
+            final int round = timerRound;
             new SimpleTimer(challengeSpan, new SimpleTimer.SimpleTimerListener() {
                 @Override
                 public void getCommandRequested(SimpleTimer.SimpleTimerListenerEvent event) {
+                    if (round != timerRound) return;
                     challengePageTouched();
                 }
             }).start();
@@ -244,7 +254,7 @@ public class Learn extends QuestionnaireBase implements QuestionnaireInterface {
 		this.setSize = setSize;
 		
 		// If a talk is in progress, stop it
-		if (talkMan.isPlaying()) 
+		if (talkMan != null && talkMan.isPlaying()) 
 			talkMan.stopAll();
 				
 		
@@ -255,6 +265,7 @@ public class Learn extends QuestionnaireBase implements QuestionnaireInterface {
 	public void stop() {
 		// close the PwrLst!
 		log.LogMsg("shutting down pwrLst!");
+		timerRound++;
 		if ( pwrLst != null )	pwrLst.close();
 	}
 	
@@ -293,9 +304,11 @@ public class Learn extends QuestionnaireBase implements QuestionnaireInterface {
 		driveMode = true;
 		
         // Starts the timed chain at once for the current word, without waiting for a tap.
+        final int round = timerRound;
         new SimpleTimer(this.challengeSpan, new SimpleTimer.SimpleTimerListener() {
             @Override
             public void getCommandRequested(SimpleTimer.SimpleTimerListenerEvent event) {
+                if (round != timerRound) return;
                 challengePageTouched();
             }
         }).start();
