@@ -128,6 +128,8 @@ public class QuestActivity extends AppCompatActivity {
 		}
 		// save last active position
 		app.getPreferences().edit().putInt(getIdentifier()+"lastActivePosition", activePosition).commit();
+		// release static reference to this activity
+		if(ctx == this) ctx = null;
 		// destroy
 		super.onDestroy();
 	}
@@ -271,7 +273,7 @@ public class QuestActivity extends AppCompatActivity {
 	public boolean turnOnDriveMode(int challengeSpan, int answerSpan) {
 		// check if driveMode is supported or not
 		QuestionnaireInterface q = getActiveView();
-		if(q.isDriveModeSupported()){
+		if(q != null && q.isDriveModeSupported()){
 			q.turnOnDriveMode(app.prefDriveModeChallengeSpan(), app.prefDriveModeAnswerSpan());
 			driveMode = true;
 			return true;
@@ -281,7 +283,7 @@ public class QuestActivity extends AppCompatActivity {
 	}
 	public void turnOffDriveMode() {
 		QuestionnaireInterface q = getActiveView();
-		if(q.isDriveModeSupported()){
+		if(q != null && q.isDriveModeSupported()){
 			q.turnOffDriveMode();
 		}
 		driveMode = false;
@@ -343,7 +345,7 @@ public class QuestActivity extends AppCompatActivity {
 				boolean show = sharedPref.getBoolean("prefPicResultDialogShow", true);
 				boolean sound = sharedPref.getBoolean("prefPicResultDialogPlaySound", true);
 				if(show == false){
-					((QuestActivity)ctx).finish();
+					QuestActivity.this.finish();
 					return;
 				}
 				if((quest instanceof Examine) || (quest instanceof GameQuiz) || (quest instanceof GameFindPairs)){
@@ -351,22 +353,22 @@ public class QuestActivity extends AppCompatActivity {
 					if(quest.isDriveModeActive()==false){
 						ResultDialog rd = new ResultDialog();
 						// play some sounds
-						SoundManager sm = SoundManager.getinstance(ctx);
+						SoundManager sm = SoundManager.getinstance(QuestActivity.this);
 						if(sound) sm.playSound(6);
 
 						rd.setResult(quest.getCorrectHits(), quest.getSetSize());
 						rd.show(getSupportFragmentManager(), "ff");
 					}else{
-						((QuestActivity)ctx).finish();
+						QuestActivity.this.finish();
 					}
 				}else{
-					((QuestActivity)ctx).finish();
+					QuestActivity.this.finish();
 				}
 			}
 			// The activity stays open and only a toast is shown.
 			if(qev.getQuestEvent() == QuestionnaireEvent.QuestEvent.NotEnoughWords){
 				QuestionnaireInterface quest = (QuestionnaireInterface)qev.getSource();
-				Toast.makeText(ctx, "not enough words left for "+quest.getDisplayName(), Toast.LENGTH_SHORT).show();				
+				Toast.makeText(QuestActivity.this, "not enough words left for "+quest.getDisplayName(), Toast.LENGTH_SHORT).show();				
 			}
 		}	
 	}
@@ -386,6 +388,8 @@ public class QuestActivity extends AppCompatActivity {
 		 */
 		@Override
 		public void onPageSelected(int position) {
+			// leave drive mode on the old page
+			if(isDriveMode()) turnOffDriveMode();
 			// find active view and deactivate it
 			QuestPagerAdapter adapter = (QuestPagerAdapter) mViewPager.getAdapter();
 			Fragment thisFragment = adapter.getRegisteredFragment(activePosition);
