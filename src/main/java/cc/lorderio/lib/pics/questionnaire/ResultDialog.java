@@ -23,6 +23,10 @@ public class ResultDialog extends DialogFragment {
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		if(savedInstanceState != null){
+			correct = savedInstanceState.getInt("correct", correct);
+			setSize = savedInstanceState.getInt("setSize", setSize);
+		}
 		// Get the layout inflater
 		LayoutInflater inflater = getActivity().getLayoutInflater();
 
@@ -73,6 +77,13 @@ public class ResultDialog extends DialogFragment {
 	public void setResult(int correct, int setSize){
 		this.correct = correct;
 		this.setSize = setSize;
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("correct", correct);
+		outState.putInt("setSize", setSize);
 	}
 	
 }
