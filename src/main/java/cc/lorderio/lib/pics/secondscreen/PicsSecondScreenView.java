@@ -367,11 +367,11 @@ public class PicsSecondScreenView extends LinearLayout {
     }
 
     /**
-     * Resource names cannot contain umlauts, ß, spaces or slashes, so these are replaced before
+     * Resource names cannot contain umlauts, ß, spaces or slashes, so these are replaced after
      * lowercasing.
      */
     private String normalize(String rawString) {
-        return rawString
+        return rawString.toLowerCase(Locale.GERMAN)
                 .replaceAll("\u00f6", "oe") .toLowerCase(Locale.GERMANY)
                 .replaceAll("\u00e4", "ae").toLowerCase(Locale.GERMAN)
                 .replaceAll("\u00df", "ss").toLowerCase(Locale.GERMAN)
@@ -550,7 +550,11 @@ public class PicsSecondScreenView extends LinearLayout {
         Bitmap bitmap = null;
         try {
             istr = assetManager.open(strName);
-            bitmap = BitmapFactory.decodeStream(istr);
+            try {
+                bitmap = BitmapFactory.decodeStream(istr);
+            } finally {
+                istr.close();
+            }
         } catch (IOException e) {
             bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.pic_baum);
             log.LogWarn("getBitmapFromAsset2(): could not load " + strName);
