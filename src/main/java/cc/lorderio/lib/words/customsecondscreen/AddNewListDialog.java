@@ -44,6 +44,12 @@ public class AddNewListDialog extends DialogFragment {
         super.onDismiss(dialog);
     }
 
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+        Helper.unlockOrientation(getActivity());
+    }
+
 
 
     // ====================================================================
@@ -117,6 +123,7 @@ public class AddNewListDialog extends DialogFragment {
         {
             cursor.moveToFirst();
             cntHowManyLists = cursor.getInt(0);
+            cursor.close();
         }
         else
             cntHowManyLists = 0;
@@ -241,6 +248,8 @@ public class AddNewListDialog extends DialogFragment {
                 cnt = 1;
             else
                 cnt = 0;
+            if (cursor != null)
+                cursor.close();
 
             // A word whose primKey is already in the list is skipped silently and is not counted.
             if (cnt == 0) {
