@@ -238,6 +238,7 @@ public class AddWordToListDialog extends DialogFragment {
                 cnt = 1;
             else
                 cnt = 0;
+            cursor.close();
 
             if (cnt == 0) {
                 // ->line does not exist yet
@@ -393,9 +394,17 @@ public class AddWordToListDialog extends DialogFragment {
     }
 
     @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+        Helper.unlockOrientation(getActivity());
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
 
+        if (this.adapter != null && this.adapter.getCursor() != null)
+            this.adapter.getCursor().close();
         if (this.db != null)
             this.db.close();
     }
