@@ -63,6 +63,13 @@ public class CSecondScreenFrag  extends Fragment implements FragmentUpdateable {
 	private ActionModeCallback actionModeCallBack;
 	private MenuItem voiceOutput;
 	private MenuItem menItemPwrLearning;
+	private Bundle restoredState;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		restoredState = savedInstanceState;
+	}
 
 	
 	@Override
@@ -77,9 +84,16 @@ public class CSecondScreenFrag  extends Fragment implements FragmentUpdateable {
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		
-		// This relies on the static filter having been assigned in onCreateView. It is shared by
-		// every instance of this fragment.
-		customSecondScreenFilter.saveState(outState);
+		// This uses the static filter assigned in onCreateView, which is shared by every instance
+		// of this fragment. Without a view, the filter is rebuilt from the restored state.
+		Filter filterToSave = customSecondScreenFilter;
+		if (filterToSave == null && restoredState != null) {
+			filterToSave = ((WordApplication) getActivity().getApplicationContext()).getBaseFilter().clone("customSecondScreen");
+			filterToSave.loadState(restoredState);
+		}
+		if (filterToSave != null) {
+			filterToSave.saveState(outState);
+		}
 		outState.putString("lastActivity", "SecondScreen");
 		
 		super.onSaveInstanceState(outState);
@@ -257,9 +271,9 @@ public class CSecondScreenFrag  extends Fragment implements FragmentUpdateable {
 				log.LogMsg("starte Dictionary");
 				getActivity().startActivityForResult(intent, 4);
 			}else{
-				// An empty selection means a plain tap, not a selection change. The questionnaire
-				// starts only if the group still has words left.
-				if (obj.getSelectedList().size() == 0) {
+				// An empty selection outside the action mode means a plain tap, not a selection
+				// change. The questionnaire starts only if the group still has words left.
+				if (obj.getSelectedList().size() == 0 && mActionMode == null) {
 						if (obj.getSelectedItem().getWordsLeft() > 0){
 							System.out.println(obj.getSelectedItem().getWordsLeft());
 							startQuestionnaire(obj.getSelectionType(), obj.getSelectedGroup());
