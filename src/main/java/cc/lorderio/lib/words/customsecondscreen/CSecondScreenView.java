@@ -337,12 +337,19 @@ public class CSecondScreenView extends LinearLayout {
             AssetManager assetManager = context.getAssets();
             InputStream istr = null;
             try {
-                istr = assetManager.open("pic_klein.png");
+                istr = assetManager.open(strName);
                 return BitmapFactory.decodeStream(istr);
             } catch (IOException e) {
                 e.printStackTrace();
                 if (bmDummy == null)
                     bmDummy = BitmapFactory.decodeResource(getResources(), R.drawable.pic_baum);
+            } finally {
+                if (istr != null) {
+                    try {
+                        istr.close();
+                    } catch (IOException ignored) {
+                    }
+                }
             }
         }
 
