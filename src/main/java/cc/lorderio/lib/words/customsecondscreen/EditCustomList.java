@@ -49,6 +49,9 @@ public class EditCustomList extends AppCompatActivity {
 	public void onDestroy() {
 	    // db is still null if onCreate threw before opening it, for example when collectionName is
 	    // missing.
+	    // changeCursor(null) closes the cursor the list adapter currently holds.
+	    if (adapter != null)
+	      adapter.changeCursor(null);
 	    if (db != null)
 	      db.close();
 	    super.onDestroy();
@@ -232,9 +235,9 @@ public class EditCustomList extends AppCompatActivity {
 
 	private void onListItemSelect(int position) {
 		listView.setSelection(position);
-		// The count is taken before this item is checked, so it reflects only earlier selections.
-		// The first selection starts the action mode.
-		boolean hasCheckedItems = getSelectedCount() > 0;
+		// The count is taken before this item is checked, so it reflects only earlier selections
+		// made while an action mode is open. Without an open action mode, the action mode starts.
+		boolean hasCheckedItems = mActionMode != null && getSelectedCount() > 0;
 
 		listView.setItemChecked(position, true);
 		setItemSelected(position, true);
