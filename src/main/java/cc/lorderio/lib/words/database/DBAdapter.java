@@ -617,10 +617,7 @@ public class DBAdapter {
                     throw new DatabaseException(targetLanguage.toString() + " not yet implemented for Nouns");
             }
         }
-        else
-        {
-            cursor.close();
-        }
+        cursor.close();
 
         return word;
     }
@@ -668,10 +665,7 @@ public class DBAdapter {
                     throw new DatabaseException(targetLanguage.toString() + " not yet implemented for Nouns");
             }
         }
-        else
-        {
-            cursor.close();
-        }
+        cursor.close();
 
 
         return ptrNoun;
@@ -713,10 +707,7 @@ public class DBAdapter {
                     throw new DatabaseException(targetLanguage.toString() + " not yet implemented for Adjectives");
             }
         }
-        else
-        {
-            cursor.close();
-        }
+        cursor.close();
 
         return ptrAdjective;
     }
@@ -744,10 +735,7 @@ public class DBAdapter {
                             throw new DatabaseException(targetLanguage.toString() + " not yet implemented for proNouns");
                     }
                 }
-                else
-                {
-                    cursor.close();
-                }
+                cursor.close();
 
                 return ptrProNoun;
             }
@@ -793,10 +781,7 @@ public class DBAdapter {
                     throw new DatabaseException(targetLanguage.toString() + " not yet implemented for Adverbs");
             }
         }
-        else
-        {
-            cursor.close();
-        }
+        cursor.close();
 
         return ptrAdverb;
     }
@@ -920,6 +905,7 @@ public class DBAdapter {
                  categories.add(cursor.getString(0));
              } while (cursor.moveToNext());
          }
+         cursor.close();
          // Closing here also closes any running selection cursor.
          this.close();
 
