@@ -256,7 +256,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
     /**
      * Reads the first line of the copied version file from internal storage. Returns 0 when the
-     * file cannot be opened or read.
+     * file cannot be opened or read, or when that line is not a number.
      */
     private static Integer Get_DBVersion(String filename) {
 
@@ -268,12 +268,13 @@ public class DBHelper extends SQLiteOpenHelper {
             BufferedReader bufferedReader = new BufferedReader(streamIR);
             String line;
             line = bufferedReader.readLine();
-            versValue = Integer.parseInt(line);
-
             bufferedReader.close();
+            versValue = Integer.parseInt(line);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
+            e.printStackTrace();
+        } catch (NumberFormatException e) {
             e.printStackTrace();
         }
 
@@ -288,8 +289,9 @@ public class DBHelper extends SQLiteOpenHelper {
 
         try {
             AssetManager assets = context.getResources().getAssets();
+            InputStream assetStream = assets.open(filename);
             FileOutputStream fileOutputStream = context.openFileOutput(filename, Context.MODE_PRIVATE);
-            Copy_File(assets.open(filename), fileOutputStream); // Neue Datei kopieren
+            Copy_File(assetStream, fileOutputStream); // Neue Datei kopieren
             return true;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -768,7 +770,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
     public void backupCustomCollectionsTable(ProgressDialog dialog, String filename, CDef.MemoryType memoryType) {
 
-        BufferedWriter writer;
+        BufferedWriter writer = null;
         Integer total;
         Cursor cursor = null;
 
@@ -875,13 +877,20 @@ public class DBHelper extends SQLiteOpenHelper {
         } catch (SQLException sqle) {
             log.LogMsg("backupCustomLists(): SQL exception");
             sqle.printStackTrace();
+            if (writer != null) {
+                try {
+                    writer.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
     }
 
     public void backupCustomCollectionsAdminTable(ProgressDialog dialog, String filename, CDef.MemoryType memoryType) {
 
-        BufferedWriter writer;
+        BufferedWriter writer = null;
         Integer total;
         Cursor cursor = null;
 
@@ -986,6 +995,13 @@ public class DBHelper extends SQLiteOpenHelper {
         } catch (SQLException sqle) {
             log.LogMsg("backupCustomCollectionsAdminTable(): SQL exception");
             sqle.printStackTrace();
+            if (writer != null) {
+                try {
+                    writer.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
     }
@@ -1018,6 +1034,7 @@ public class DBHelper extends SQLiteOpenHelper {
             while ((nread = countSource.read(buffer)) > 0) {
                 records++;
             }
+            countSource.close();
             dialog.setProgress(0);
             dialog.setMax(records);
 
@@ -1029,6 +1046,8 @@ public class DBHelper extends SQLiteOpenHelper {
                 }
                 dialog.incrementProgressBy(1);
             }
+            source.close();
+            destination.close();
             log.LogMsg("copySoundFile: end copy");
 
         } catch (FileNotFoundException e1) {
@@ -1261,8 +1280,8 @@ public class DBHelper extends SQLiteOpenHelper {
             return false;
         }
 
+        BufferedReader bufferedReader = null;
         try {
-            BufferedReader bufferedReader;
 
             if (memoryType.equals(CDef.MemoryType.INTERNAL)) {
                 FileInputStream fileIS = context.openFileInput("backup.txt");
@@ -1465,6 +1484,14 @@ public class DBHelper extends SQLiteOpenHelper {
         } catch (IOException e) {
             e.printStackTrace();
             return false;
+        } finally {
+            if (bufferedReader != null) {
+                try {
+                    bufferedReader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         };
         return true;
     }
@@ -1484,8 +1511,8 @@ public class DBHelper extends SQLiteOpenHelper {
             return false;
         }
 
+        BufferedReader bufferedReader = null;
         try {
-            BufferedReader bufferedReader;
 
             if (memoryType.equals(CDef.MemoryType.INTERNAL)) {
                 FileInputStream fileIS = context.openFileInput("customCollections.txt");
@@ -1619,6 +1646,15 @@ public class DBHelper extends SQLiteOpenHelper {
             return false;
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
+        } finally {
+            if (bufferedReader != null) {
+                try {
+                    bufferedReader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         };
         return true;
     }
@@ -1638,8 +1674,8 @@ public class DBHelper extends SQLiteOpenHelper {
             return false;
         }
 
+        BufferedReader bufferedReader = null;
         try {
-            BufferedReader bufferedReader = null;
 
             if (memoryType.equals(CDef.MemoryType.INTERNAL)) {
                 FileInputStream fileIS = context.openFileInput("customCollectionsAdmin.txt");
@@ -1761,6 +1797,15 @@ public class DBHelper extends SQLiteOpenHelper {
             return false;
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
+        } finally {
+            if (bufferedReader != null) {
+                try {
+                    bufferedReader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         };
         return true;
     }
@@ -1978,6 +2023,7 @@ public class DBHelper extends SQLiteOpenHelper {
             while ((nread = countSource.read(buffer)) > 0) {
                 records++;
             }
+            countSource.close();
             // dialog must not be null here; this method, copySoundFile and the start of
             // extractSoundFiles all call it without checking.
             dialog.setProgress(0);
@@ -1991,6 +2037,8 @@ public class DBHelper extends SQLiteOpenHelper {
                 };
                 dialog.incrementProgressBy(1);
             }
+            source.close();
+            destination.close();
             log.LogMsg("create_database: end copy db");
 
         } catch (FileNotFoundException e1) {
