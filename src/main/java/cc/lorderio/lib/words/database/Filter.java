@@ -369,7 +369,7 @@ public class Filter  implements SharedPreferences.OnSharedPreferenceChangeListen
 		Filter retF=new Filter(ctx,filterIdentifier);
 		// set the filters
 		for(FilterInterface fi:retF.getSubFilters()){
-				retF.getSubFilter(fi.getFilterType()).setBitmap(fi.getBitmap());
+				fi.setBitmap(this.getSubFilter(fi.getFilterType()).getBitmap());
 				// set the values
 				try {
 					// fi belongs to the copy, so values flow from this filter into retF. A
