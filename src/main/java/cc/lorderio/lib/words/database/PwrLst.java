@@ -98,6 +98,8 @@ public class PwrLst {
 		} else {
 			try {
 				loadState(bundle);
+				selectionOpened = true; // pwr-selection is opened
+				success = pwrLstItems.size() > 0;
 			} catch (DatabaseException e) {
 				e.printStackTrace();
 			}
@@ -449,11 +451,11 @@ public class PwrLst {
 
 			// One extra word is requested because the current word may be among the results and be
 			// dropped.
-			int size = desiredSize + 1; // prevent that one is taken out
+			int size = desiredSize + words.size() + 1; // prevent that one is taken out
 
 			ArrayList<TWord> tempList = db.getWordPool(temporaryFilter, size);
 			for (TWord w : tempList) {
-				if (!w.Key.equals(pwrLstItems.get(int_index).key)) {
+				if (!w.Key.equals(pwrLstItems.get(int_index).key) && !containsKey(words, w.Key)) {
 					words.add(w);
 				}
 				if (words.size() == desiredSize) {
@@ -786,5 +788,14 @@ public class PwrLst {
 
 	private String getIdentifier() {
 		return identifier;
+	}
+
+	private static boolean containsKey(ArrayList<TWord> list, String key) {
+		for (TWord w : list) {
+			if (w.Key.equals(key)) {
+				return true;
+			}
+		}
+		return false;
 	}
 }
