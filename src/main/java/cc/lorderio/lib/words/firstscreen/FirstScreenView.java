@@ -565,7 +565,11 @@ public class FirstScreenView extends LinearLayout {
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();
             istr = assetManager.open(filename);
-            bitmap = BitmapFactory.decodeStream(istr, null, options);
+            try {
+                bitmap = BitmapFactory.decodeStream(istr, null, options);
+            } finally {
+                istr.close();
+            }
         } catch (IOException e) {
             bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.pic_baum);
             e.printStackTrace();
