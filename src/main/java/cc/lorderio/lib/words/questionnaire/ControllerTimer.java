@@ -144,17 +144,18 @@ public class ControllerTimer implements WrdsController {
     }
 
     /**
-     * No-op unless started. Both pending steps are cancelled before rescheduling.
+     * No-op unless started. Both pending steps are cancelled and the step due on the shown page
+     * runs at once: a challenge page turns, an answer page shows the next word.
      */
     public void skip() {
         if (!timerActive) return;
         handlerFirstStep.removeCallbacks(runnableFirstStep);
         handlerSecondStep.removeCallbacks(runnableSecondStep);
         if (tickActive) {
-            startSecondStep();
+            handlerSecondStep.post(runnableSecondStep);
         }
-        if (tackActive) {
-            startFirstStep();
+        else if (tackActive) {
+            handlerFirstStep.post(runnableFirstStep);
         }
     }
 
