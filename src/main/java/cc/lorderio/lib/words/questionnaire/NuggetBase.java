@@ -195,9 +195,9 @@ public class NuggetBase extends FrameLayout {
 	}
 
 	protected void readOutStraight() {
-		// speakItems starts as an empty list. An empty list speaks nothing and never reaches
-		// pageIsPrepared from here.
-		if (speakItems == null) {
+		// speakItems starts as an empty list. An empty list speaks nothing and is marked
+		// prepared right away.
+		if (speakItems == null || speakItems.isEmpty()) {
 			/*
 			 * Nuggets without speak items are marked as prepared right away,
 			 * otherwise they would never leave the not prepared state.
