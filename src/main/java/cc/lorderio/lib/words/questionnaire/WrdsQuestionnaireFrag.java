@@ -80,9 +80,17 @@ public class WrdsQuestionnaireFrag extends Fragment implements FragmentUpdateabl
     public WrdsQuestionnaireFrag(){}
 
     public void quitQuestionnaire(){
-        // Pops the top back-stack entry at once rather than scheduling it; it is also used from
+        // Schedules popping the top back-stack entry; it is also used from
         // within view creation when setup fails.
-        this.getActivity().getSupportFragmentManager().popBackStackImmediate();
+        this.getActivity().getSupportFragmentManager().popBackStack();
+    }
+
+    private Bundle restoredState;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        restoredState = savedInstanceState;
     }
 
     @Override
@@ -90,16 +98,22 @@ public class WrdsQuestionnaireFrag extends Fragment implements FragmentUpdateabl
         super.onDestroy();
         // Drive mode is switched off and speech stopped before the list is closed, so no
         // controller or voice output is left working on a closed list.
-        turnOffDriveMode();
+        if(controller != null) turnOffDriveMode();
         if(talkMan != null) talkMan.stopAll();
         if(controller != null) controller.stop();
-        pwrLst.close();
+        if(pwrLst != null) pwrLst.close();
     }
     @Override
     public void onSaveInstanceState(Bundle savedInstanceState){
         // The keys written here are the ones read back in initializeView: "questStateIdentifier"
         // goes to selView.restoreState, and the filter and pwrLst restore themselves from the same
-        // bundle.
+        // bundle. Without a view, as on the back stack of a restored process, the restored state
+        // is handed on.
+        if (selView == null) {
+            if (restoredState != null) savedInstanceState.putAll(restoredState);
+            super.onSaveInstanceState(savedInstanceState);
+            return;
+        }
         savedInstanceState.putString("questStateIdentifier",selView.getStateIdentifier());
         questionnaireFilter.saveState(savedInstanceState);
         pwrLst.debugInfo(this.log);
@@ -508,7 +522,7 @@ public class WrdsQuestionnaireFrag extends Fragment implements FragmentUpdateabl
             quitQuestionnaire();
             return;
         }
-        if(word == null)quitQuestionnaire();
+        if(word == null){quitQuestionnaire();return;}
         //# Selectionview shows first word after set()
         selView.reset();
         selView.setWord(pwrLst);
