@@ -50,8 +50,8 @@ public class SecondScreenFrag extends Fragment implements FragmentUpdateable
 	private CDef.SelectionType selectionType;
 
 	/**
-	 * Static, so every instance shares one filter. A restore loads state into this existing object
-	 * instead of building a new one.
+	 * Static, so every instance shares one filter. A restore loads state into the existing object,
+	 * building one first when the process was recreated.
 	 */
 	private static Filter secondScreenFilter;
 
@@ -190,6 +190,9 @@ public class SecondScreenFrag extends Fragment implements FragmentUpdateable
 		// state, a fresh copy of the application's filter is narrowed to this screen's word type.
 		if (savedInstanceState != null) {
 			app.loadInstanceState (savedInstanceState);
+			if (secondScreenFilter == null) {
+				secondScreenFilter = app.getScdScreenFilter ().clone ("secondScreen");
+			}
 			secondScreenFilter.loadState (savedInstanceState);
 		} else {
 			secondScreenFilter = app.getScdScreenFilter ().clone ("secondScreen");
@@ -268,9 +271,9 @@ public class SecondScreenFrag extends Fragment implements FragmentUpdateable
 		@Override
 		public void getChoice (final SecondViewResultEvent sce) {
 			
-			// An empty selection means a plain tap. The questionnaire starts only if the group
-			// still has words left.
-			if (sce.getSelectedList ().size () == 0) {
+			// An empty selection outside the action mode means a plain tap. The questionnaire
+			// starts only if the group still has words left.
+			if (sce.getSelectedList ().size () == 0 && mActionMode == null) {
 				if (sce.getSelectedItem ().getWordsLeft () > 0) {
 					startQuestionnaire (sce.getSelectionType (), sce.getSelectedGroup ());
 				} else {
