@@ -140,6 +140,8 @@ public class SecondScreenImageAdapter extends RecyclerView.Adapter<SecondScreenI
 				this.bmDummy = BitmapFactory.decodeResource (
 						context.getResources (), R.drawable.pic_baum);
 			}
+			Picasso.with (context).cancelRequest (imageView);
+			imageView.setImageBitmap (bmDummy);
 			return;
 		}
 		// Group pictures are loaded from the app assets through Picasso.
