@@ -565,10 +565,10 @@ public class SecondScreenView extends LinearLayout {
             return (bmDummy);
         }
         AssetManager assetManager = context.getAssets();
-        InputStream istr;
+        InputStream istr = null;
         Bitmap bitmap = null;
         try {
-            istr = assetManager.open("pic_klein.png");
+            istr = assetManager.open(strName);
             bitmap = BitmapFactory.decodeStream(istr);
         } catch (IOException e) {
             // handle exception
@@ -577,6 +577,14 @@ public class SecondScreenView extends LinearLayout {
                 bmDummy = BitmapFactory.decodeResource(this.getResources(), R.drawable.pic_baum);
             }
             bitmap = bmDummy;
+        } finally {
+            if (istr != null) {
+                try {
+                    istr.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return bitmap;
     }
@@ -606,8 +614,8 @@ public class SecondScreenView extends LinearLayout {
      * Turns a display string into a resource key, e.g. "Körper / Haus" becomes "koerper___haus".
      */
     public static String normalize(String string) {
-        string = string.replaceAll("ö", "oe");
         string = string.toLowerCase(Locale.GERMANY);
+        string = string.replaceAll("ö", "oe");
         string = string.replaceAll("ä", "ae");
         string = string.toLowerCase(Locale.GERMAN);
         string = string.replaceAll("ß", "ss");
