@@ -135,7 +135,7 @@ public class TDeVerbFormItem extends FormItem {
 
     @Override
     public String getCoreFormString() {
-        return getPraesAktIndFormString()
+        return getPraesAktIndFormString() + "|"
              + getPraesAktKonIFormString();
     }
 
