@@ -155,8 +155,8 @@ public class TRuPronomenFormItem extends FormItem {
                     returnString.append(PL_AKK_B + "^" + PL_AKK_U + "|");
                 }
 
-                // Slot 23; if PL_PRA is "" the string ends in '|', which setFormItem's split then
-                // drops.
+                // Slot 23; if PL_PRA is "" the string ends in '|', which setFormItem's split keeps
+                // as an empty slot.
                 returnString.append(PL_INS +
                         "|" +
                         PL_PRA);
@@ -175,9 +175,9 @@ public class TRuPronomenFormItem extends FormItem {
      * @param formString '|' separated String (Start: M_NOM, End: Pl_PRA)
      */
     public void setFormItem(String formString) {
-        // String.split drops trailing empty strings, so a string whose last slot is empty yields
-        // too few parts and is skipped, e.g. "a|b|c|d|e|" gives five.
-        String[] formStringSplit = formString.split("\\|");
+        // The negative limit keeps trailing empty strings, so a string whose last slot is empty
+        // still yields every part, e.g. "a|b|c|d|e|" gives six.
+        String[] formStringSplit = formString.split("\\|", -1);
         TRuPronomen.PronounFormItemType formItemType = null;
 
         // is SIMPLE PRONOUN
