@@ -96,7 +96,7 @@ public class DownloadRunnable implements Runnable{
 		}
 	}
 	
-	private boolean isCanceled = false;
+	private volatile boolean isCanceled = false;
 	
 	public void cancelThread(){
 		System.out.println(this.toString()+": cancel thread");
