@@ -102,6 +102,9 @@ public class MPUDeleteRandomFiles extends AsyncTask<Void, Integer, AsyncTaskResu
 		// collect the base names of the first files found in the directory
         ArrayList<String> tmpPrimKeyList = new ArrayList<String>();
 
+		if (targetPath == null){
+			return new AsyncTaskResult<Boolean>(Boolean.FALSE);
+		}
 		File[] fileList = new File(targetPath).listFiles();
     	File tmpFile;
     	String tmpFileName;
