@@ -32,7 +32,7 @@ public class MPUDwnldSrvContFile
 	 * Static, so each new task replaces the context used by every instance.
 	 */
 	private static Context ctx;
-    private boolean isCanceled = false;
+    private volatile boolean isCanceled = false;
 
 	private MPUDwnldSrvContFileResponse delegate = null;
 
