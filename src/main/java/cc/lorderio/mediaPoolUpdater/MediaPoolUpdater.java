@@ -105,10 +105,14 @@ public class MediaPoolUpdater extends AsyncTask<Void,Integer,String>
      * through onPostExecute, not through AsyncTask.cancel.
      */
     public void cancelDownload() {
-        for (DownloadRunnable runnable:runnables) {
-            runnable.cancelThread();
+        synchronized (this) {
+            isCanceled = true;
+            if (runnables != null) {
+                for (DownloadRunnable runnable:runnables) {
+                    runnable.cancelThread();
+                }
+            }
         }
-        isCanceled = true;
     }
 
     /**
@@ -128,6 +132,7 @@ public class MediaPoolUpdater extends AsyncTask<Void,Integer,String>
             // Without external storage nothing further is started: no check, no progress dialog.
             log.LogMsg(ex.getLocalizedMessage());
             log.LogMsg("skipping update");
+            unlockOrientation();
             return;
         }
         srvPath = app.getPathServerMediaPool();
@@ -325,7 +330,9 @@ public class MediaPoolUpdater extends AsyncTask<Void,Integer,String>
             // never returns or returns early.
             CountDownLatch latch = new CountDownLatch(maxThreads);
             ExecutorService executor = Executors.newFixedThreadPool(maxThreads);
-            runnables = new ArrayList<>();
+            synchronized (this) {
+                runnables = new ArrayList<>();
+            }
             int queueIndex = 0;
             for (ArrayList<String> runnableItems : queues.values()) {
                 queueIndex++;
@@ -333,7 +340,12 @@ public class MediaPoolUpdater extends AsyncTask<Void,Integer,String>
                 DownloadRunnable runnable = new DownloadRunnable(toastHandler,
                         dwnldCountHandler, runnableItems, latch, srvPath, targetPath);
                 executor.execute(runnable);
-                runnables.add(runnable);
+                synchronized (this) {
+                    runnables.add(runnable);
+                    if (isCanceled) {
+                        runnable.cancelThread();
+                    }
+                }
             }
             // Blocks this background thread until every queue has counted down. On interrupt the
             // code carries on and still reports completion.
@@ -575,7 +587,10 @@ public class MediaPoolUpdater extends AsyncTask<Void,Integer,String>
                         Integer server_DBVersion = Get_DBVersion(f);
                         // The update runs only when the app version equals the server version.
                         // Both mismatches end as FAILURE.
-                        if (app_currentDBVersion < server_DBVersion) {
+                        if (server_DBVersion == null) {
+                            trackException(new MPUException("MediaPoolUpdater: mpuDwnldSrvContFileResponse(): version not readable"));
+                            exitNoSuccess(MPURunResult.FAILURE);
+                        } else if (app_currentDBVersion < server_DBVersion) {
                             // exitNoSuccess(FAILURE) runs right after this, without waiting for
                             // OK, so its own failure dialog is shown as well.
                             showMessageOK(ctx.getResources().getString(R.string.mpu_dlg_oldappversion_title)
@@ -642,9 +657,10 @@ public class MediaPoolUpdater extends AsyncTask<Void,Integer,String>
         Integer result;
         result = 0;
         FileInputStream fis;
+        BufferedReader br = null;
         try {
             fis = new FileInputStream(f);
-            BufferedReader br = new BufferedReader(new InputStreamReader(fis));
+            br = new BufferedReader(new InputStreamReader(fis));
             // read first line
             strLine = br.readLine();
             // read second line
@@ -662,6 +678,17 @@ public class MediaPoolUpdater extends AsyncTask<Void,Integer,String>
         } catch (IOException e) {
             e.printStackTrace();
             result = null;
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            result = null;
+        } finally {
+            if (br != null) {
+                try {
+                    br.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return result;
     }
