@@ -54,6 +54,9 @@ public class StopWatch {
 	 * time, and newRecord is set only when a run beats it.
 	 */
 	public void stop() {
+		if (!stopped) {
+			elapsedTime = System.currentTimeMillis() - startTime;
+		}
 		if (record == -1) {
 			record = elapsedTime;
 			newRecord = true;
@@ -115,7 +118,7 @@ public class StopWatch {
 			milliseconds = "0" + milliseconds;
 		}
 		if (milliseconds.length() <= 1) {
-			milliseconds = "00";
+			milliseconds = "00" + milliseconds;
 		}
 
 		this.textView.setText(hours + ":" + minutes + ":" + seconds + ":" + milliseconds);
