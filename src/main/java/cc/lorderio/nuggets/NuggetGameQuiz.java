@@ -203,7 +203,7 @@ public class NuggetGameQuiz extends NuggetBase implements Nugget {
 		public View getView(int position, View convertView, ViewGroup parent) {
 			View retview = convertView;
 
-			if (retview == null) {
+			if (retview != turnViews.get(position)) {
 				retview = (TurnViewWrds) turnViews.get(position);
 			}
 			return retview;
