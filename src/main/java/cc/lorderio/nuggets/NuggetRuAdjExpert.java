@@ -192,8 +192,9 @@ public class NuggetRuAdjExpert extends NuggetBase implements Nugget {
 		SpeakItemMedia media = new SpeakItemMedia("Wort"
 				+ app.getSourceLanguage().toString(), 0);
 		speakItems.add(media);
-		// Precondition: the stored word must be a TRuAdjektiv, because there is no instanceof
-		// check here, unlike in setWord.
+		// Any other word type returns here with just the intro, as setWord does for such words.
+		if (!(word instanceof TRuAdjektiv))
+			return speakItems;
 		TRuAdjektiv adj = (TRuAdjektiv) word;
 		if (app.prefTTSReadDetails()) {
 			SpeakItemTTS tts = new SpeakItemTTS(adj.M_NOM,
