@@ -121,7 +121,7 @@ public class NuggetRuProExpert extends NuggetBase implements Nugget {
 		ArrayList<SpeakItem> items = new ArrayList<SpeakItem>();
 		if(app.isVoiceActivated())
 			items.add(new SpeakItemMedia("Wort"+app.getSourceLanguage().toString(), 0));
-		if(app.prefTTSReadDetails()){
+		if(app.prefTTSReadDetails() && word instanceof TRuPronomen){
 			/* TTS of the target language forms */
 			TRuPronomen pro = (TRuPronomen) word;
 			items.add(new SpeakItemTTS(pro.formItem.M_NOM, TalkManager.Language.TL, 0));
