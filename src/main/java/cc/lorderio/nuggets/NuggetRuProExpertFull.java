@@ -200,7 +200,7 @@ public class NuggetRuProExpertFull extends NuggetBase implements Nugget {
 		/* media source and target language */
 		items.add(new SpeakItemMedia("Wort"+app.getSourceLanguage().toString(), 0));
 		items.add(new SpeakItemMedia("Wort"+app.getTargetLanguage().toString(), 0));
-		if(app.prefTTSReadDetails()){
+		if(app.prefTTSReadDetails() && word instanceof TRuPronomen){
 			/* TTS of the target language forms */
 			TRuPronomen pro = (TRuPronomen) word;
 			// male
