@@ -48,8 +48,8 @@ public class NuggetRuSubExpert extends NuggetBase implements Nugget {
         titleViews.add(findViewById(R.id.nu_ru_sub_ex_tv_titleTrans));   // "translation:" only title of the uncovered
         titleViews.add(findViewById(R.id.nu_ru_sub_ex_tv_titleDekl));   // "Declination" only title of the uncovered
 
-        // Runs before setWord and casts this.word to TRuSubstantiv whenever voice is activated. So
-        // with voice on, the word given here has to be a substantive.
+        // Runs before setWord and, with voice activated, reads the declension only when the
+        // word given here is a substantive.
         speakItems = createSpeakItems();
 
         setWord(word);
@@ -161,11 +161,11 @@ public class NuggetRuSubExpert extends NuggetBase implements Nugget {
             // add base word to be read out
 			list.add(new SpeakItemMedia("Wort" + app.getSourceLanguage().toString(), 0));
 
-            TRuSubstantiv wordObj = (TRuSubstantiv) this.word;
+            TRuSubstantiv wordObj = this.word instanceof TRuSubstantiv ? (TRuSubstantiv) this.word : null;
 
             // Reads all six singular forms first, then all six plurals. This differs from the
             // screen order, which alternates singular and plural per case.
-            if(app.prefTTSReadDetails()) {
+            if(wordObj != null && app.prefTTSReadDetails()) {
                 list.add(new SpeakItemTTS(wordObj.NOM_S, TalkManager.Language.TL, 0));
                 list.add(new SpeakItemTTS(wordObj.GEN_S, TalkManager.Language.TL, 0));
                 list.add(new SpeakItemTTS(wordObj.DAT_S, TalkManager.Language.TL, 0));
