@@ -150,9 +150,9 @@ public class NuggetRuVerExpert extends NuggetBase implements Nugget {
 		ret.add(new SpeakItemMedia("Wort" + app.getSourceLanguage().toString(),
 				0));
 
-		TRuVerb wo = (TRuVerb) word;
+		TRuVerb wo = word instanceof TRuVerb ? (TRuVerb) word : null;
 		// Without the detail preference, the list holds only the media item for the word.
-		if (app.prefTTSReadDetails()) {
+		if (wo != null && app.prefTTSReadDetails()) {
 			// Each form is read after its Russian pronoun: Я to Они for the present, Он, Она, Оно
 			// and Они for the past by gender and plural, and Ты and Вы for the two imperatives.
 			ret.add(new SpeakItemTTS("Я " + wo.Dekl_Pers_1, TalkManager.Language.TL, 0));
