@@ -119,6 +119,8 @@ public class NuggetRuVerSimple extends NuggetBase implements Nugget {
 		ret.add(new SpeakItemMedia("Wort" + app.getSourceLanguage().toString(),
 				0));
 
+		if (!(word instanceof TRuVerb))
+			return ret;
 		TRuVerb wo = (TRuVerb) word;
 		// The order of RUVR_AP and the target-language word item follows the same pf test as the
 		// slots in setWord.
