@@ -300,7 +300,7 @@ public class Preferences extends PreferenceActivity {
 				!= PackageManager.PERMISSION_GRANTED) {
 
 			ActivityCompat.requestPermissions(this,
-					new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE },
+					new String[] { Manifest.permission.READ_EXTERNAL_STORAGE },
 					REQUEST_CODE_ASK_READ_PERMISSIONS);
 			return;
 
@@ -400,10 +400,10 @@ public class Preferences extends PreferenceActivity {
 			successFullImport = db.dbHelper.restoreResults(dialog, Preferences.BACKUP_BASE_FILENAME, MemoryType.SDCARD);
 			log.LogMsg("importResults: custom collections: admintable: doInBackground: importing");
 			publishProgress(2);
-			successFullImport = db.dbHelper.restoreCustomCollectionsAdminTable(dialog, Preferences.BACKUP_CUSTOMCOLLADMINTABLE_FILENAME, MemoryType.SDCARD);
+			successFullImport |= db.dbHelper.restoreCustomCollectionsAdminTable(dialog, Preferences.BACKUP_CUSTOMCOLLADMINTABLE_FILENAME, MemoryType.SDCARD);
 			log.LogMsg("importResults: custom collections: collections: doInBackground: importing");
 			publishProgress(3);
-			successFullImport = db.dbHelper.restoreCustomCollectionsTable(dialog, Preferences.BACKUP_CUSTOMCOLLTABLES_FILENAME, MemoryType.SDCARD);
+			successFullImport |= db.dbHelper.restoreCustomCollectionsTable(dialog, Preferences.BACKUP_CUSTOMCOLLTABLES_FILENAME, MemoryType.SDCARD);
 			return null;
 
 
