@@ -27,7 +27,7 @@ public class MPUCheckLocalFiles extends AsyncTask<Void, Integer, AsyncTaskResult
 	 * Static, so each new task replaces the context used by every instance.
 	 */
 	private static Context ctx;
-    private boolean isCanceled = false;
+    private volatile boolean isCanceled = false;
     
 	private MPUCHeckLocalFilesResponse delegate = null;
 	private WordApplication app;
