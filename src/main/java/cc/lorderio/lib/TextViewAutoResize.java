@@ -163,15 +163,16 @@ public class TextViewAutoResize extends AppCompatTextView {
                 // this is the biggest one
                 if (connTextFlagThisIsWidest) {
                     // This view held the shared size and now wants a larger one, so the shared
-                    // size is taken from the largest perfectSize in the list. Ties keep the first
-                    // index, and if no value exceeds 0 the index stays 0.
+                    // size is taken from the smallest perfectSize above 0 in the list, the one of
+                    // the widest text. Ties keep the first index, and if no value exceeds 0 the
+                    // index stays 0.
                     connTextFlagThisIsWidest=false;
 
                     // find the widest textview and set new maximum for all Textviews
-                    float maxPerfectSize=0;
+                    float maxPerfectSize=Float.MAX_VALUE;
                     int indexMax=0;
                     for (int i = 0; i < connText.size(); i++) {
-                        if (connText.get(i).perfectSize>maxPerfectSize) {
+                        if (connText.get(i).perfectSize>0 && connText.get(i).perfectSize<maxPerfectSize) {
                             maxPerfectSize=connText.get(i).perfectSize;
                             indexMax=i;
                         }
