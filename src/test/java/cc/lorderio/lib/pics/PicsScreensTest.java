@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.time.Duration;
@@ -119,6 +120,35 @@ public class PicsScreensTest {
 		assertTrue(quest.isFinishing());
 	}
 
+	/** Examine in drive mode: OK before the answer span ends moves on once; the word's timer then does nothing. */
+	@Test
+	public void examineDriveModeOkBeforeTheSpanMovesOnOnce() throws Exception {
+		PicsHost host = StartPics.showFirstScreen();
+		((WordApplication) host.getApplication()).getPreferences().edit().putString("prefDriveModeFirstViewSpan", "1")
+				.putString("prefDriveModeSecondViewSpan", "5").commit();
+		QuestActivity quest = page(host, 1);
+		shadowOf(quest).clickMenuItem(3);
+		idle(2);
+		quest.findViewById(R.id.le_sv_bt_ok).performClick();
+		idle(5);
+		assertEquals("2/6", text(quest, R.id.le_top));
+	}
+
+	/** Learn in drive mode: a tap before the challenge span ends leaves the next card's answer hidden until its own span. */
+	@Test
+	public void learnDriveModeTapBeforeTheSpanLeavesTheNextCardHidden() throws Exception {
+		PicsHost host = StartPics.showFirstScreen();
+		((WordApplication) host.getApplication()).getPreferences().edit().putString("prefDriveModeFirstViewSpan", "5")
+				.putString("prefDriveModeSecondViewSpan", "2").commit();
+		QuestActivity quest = page(host, 0);
+		shadowOf(quest).clickMenuItem(3);
+		idle(1);
+		quest.findViewById(R.id.le2_firstview).performClick();
+		idle(5);
+		assertEquals("2/6", text(quest, R.id.le2_top));
+		assertEquals(View.INVISIBLE, quest.findViewById(R.id.le2_secondview).getVisibility());
+	}
+
 	/** Quiz: one word over four pictures; only a right first tap scores. */
 	@Test
 	public void quizScoresTheRightPictureOnTheFirstTap() throws Exception {
@@ -172,6 +202,20 @@ public class PicsScreensTest {
 			AppRunner.settle();
 		}
 		assertEquals(List.of("Not to bad: 4 out of 6", "Ok"), resultTexts(quest));
+	}
+
+	/** The result dialog keeps the score when the activity is recreated, as on a rotation. */
+	@Test
+	public void resultDialogKeepsTheScoreOnRotation() throws Exception {
+		QuestActivity quest = page(StartPics.showFirstScreen(), 1);
+		for (int card = 1; card <= 6; card++) {
+			quest.findViewById(R.id.le_firstview).performClick();
+			quest.findViewById(card == 2 ? R.id.le_sv_bt_nok : R.id.le_sv_bt_ok).performClick();
+		}
+		assertEquals(List.of("Good: 5 out of 6", "Ok"), resultTexts(quest));
+		quest.recreate();
+		AppRunner.settle();
+		assertEquals(List.of("Good: 5 out of 6", "Ok"), AppRunner.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
 	}
 
 	private static QuestActivity page(PicsHost host, int page) {
