@@ -5,15 +5,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Environment;
+
 import cc.lorderio.AppRunner;
 import cc.lorderio.MediaHost;
 import cc.lorderio.R;
+import cc.lorderio.RuWrdsMainActivity;
 import cc.lorderio.lib.words.questionnaire.WrdsQuestionnaireFrag;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -68,6 +72,52 @@ public class WordAudioTest {
 		Thread.sleep(500);
 		AppRunner.settle();
 		assertEquals(3, played.size());
+	}
+
+	/** A recording the player can't read plays nothing, yet the play button plays the word afterwards. */
+	@Test
+	public void playButtonPlaysAfterAnUnreadableRecording() throws Exception {
+		MediaHost.phone();
+		MediaHost.copyPacks(MediaHost.mediaDir());
+		ShadowMediaPlayer.setMediaInfoProvider(source -> {
+			played.add(source);
+			return played.size() == 1 ? null : new ShadowMediaPlayer.MediaInfo(0, 0);
+		});
+		WrdsQuestionnaireFrag cards = MediaHost.openFlashCards(AppRunner.startAtHome().get(), 0);
+		waitForPlays(1);
+
+		cards.getView().findViewById(R.id.nu_ru_quest_ib_speak).performClick();
+		waitForPlays(2);
+		assertEquals(DataSource.toDataSource(MediaHost.mediaDir() + "temp.mp3"), played.get(1));
+	}
+
+	/** A tap while the storage is away fails; once it is back, the play button plays again. */
+	@Test
+	public void playButtonPlaysAgainOnceTheStorageIsBack() throws Exception {
+		MediaHost.phone();
+		MediaHost.copyPacks(MediaHost.mediaDir());
+		ShadowMediaPlayer.setMediaInfoProvider(source -> {
+			played.add(source);
+			return new ShadowMediaPlayer.MediaInfo(0, 0);
+		});
+		RuWrdsMainActivity activity = AppRunner.startAtHome().get();
+		WrdsQuestionnaireFrag cards = MediaHost.openFlashCards(activity, 0);
+		TalkManager talkMan = activity.getTalkManger();
+		waitForPlays(1);
+		AppRunner.waitFor(() -> !talkMan.isPlaying()); // the card's first reading has ended
+		List<TalkManagerEvent.TalkManEvent> results = Collections.synchronizedList(new ArrayList<>());
+		TalkManagerEventListener listener = event -> results.add(event.getTalkManEvent());
+		talkMan.addTalkManagerEventListener(listener);
+
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+		cards.getView().findViewById(R.id.nu_ru_quest_ib_speak).performClick();
+		AppRunner.waitFor(() -> results.contains(TalkManagerEvent.TalkManEvent.FAILURE));
+		talkMan.removeTalkManagerEventListener(listener);
+		assertEquals(1, played.size());
+
+		MediaHost.phone();
+		cards.getView().findViewById(R.id.nu_ru_quest_ib_speak).performClick();
+		waitForPlays(2);
 	}
 
 	private void waitForPlays(int count) throws InterruptedException {

@@ -87,4 +87,21 @@ public class TtsTest {
 		engineReady();
 		assertEquals(null, shadowOf(app).getNextStartedActivity());
 	}
+
+	/** Install on a phone where nothing handles the voice installer or the store link: the dialog just closes. */
+	@Test
+	public void installWithoutAStoreClosesTheDialog() throws Exception {
+		RuWrdsMainActivity main = SettingsRunner.home();
+		WordApplication app = (WordApplication) main.getApplication();
+		Preferences prefs = SettingsRunner.settings(main);
+		SettingsRunner.click(prefs, "prefAskIfTTSNotAvailable");
+		SettingsRunner.click(prefs, "prefUseSystemLanguage");
+		SettingsRunner.choose(prefs, "prefLanguage", 0);
+		engineReady();
+
+		CheckForTTS check = SettingsRunner.start(CheckForTTS.class, shadowOf(app).getNextStartedActivity()).get();
+		shadowOf(app).checkActivities(true);
+		check.findViewById(R.id.m_dlg_tts_nw_bt_yes).performClick();
+		assertTrue(check.isFinishing());
+	}
 }
