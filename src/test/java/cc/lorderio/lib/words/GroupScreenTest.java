@@ -3,6 +3,7 @@ package cc.lorderio.lib.words;
 import static cc.lorderio.lib.words.LearningSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,8 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -119,6 +122,47 @@ public class GroupScreenTest {
 		Intent market = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, market.getAction());
 		assertEquals("market://details?id=" + activity.getPackageName(), market.getDataString());
+	}
+
+	/** Back closes the prompt and lets the screen turn again, as its buttons do. */
+	@Test
+	public void backOnTheRatingPromptUnlocksTheOrientation() throws Exception {
+		RuWrdsMainActivity activity = AppRunner.startAtHome().get();
+		openAsOpening(activity, activity.getSharedPreferences("apprater", 0), 20, 5);
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT, activity.getRequestedOrientation());
+		Dialog prompt = prompt(activity);
+		prompt.onBackPressed();
+		AppRunner.settle();
+		assertFalse(prompt.isShowing());
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR, activity.getRequestedOrientation());
+	}
+
+	/** Rate on a device without a store app closes the prompt instead of crashing. */
+	@Test
+	public void rateWithoutAStoreAppClosesThePrompt() throws Exception {
+		RuWrdsMainActivity activity = AppRunner.startAtHome().get();
+		SharedPreferences rater = activity.getSharedPreferences("apprater", 0);
+		openAsOpening(activity, rater, 20, 5);
+		shadowOf(activity.getApplication()).checkActivities(true);
+		press(activity, R.id.ar_btrate);
+		assertTrue(rater.getBoolean("dontshowagain", false));
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR, activity.getRequestedOrientation());
+	}
+
+	/** A long-pressed group shows shaded; a tap on it again ends the selection and starts no cards. */
+	@Test
+	public void aTapOnTheOnlySelectedGroupEndsTheSelection() throws Exception {
+		RuWrdsMainActivity activity = AppRunner.startAtHome().get();
+		openType(activity, "Verbs");
+		groupTile(activity, "Travel").performLongClick();
+		AppRunner.settle();
+		assertEquals(View.VISIBLE, groupTile(activity, "Travel").findViewById(R.id.com_cv_shadedView).getVisibility());
+		assertNotNull(AppRunner.actionItem(activity.getWindow().getDecorView(), 17));
+
+		openGroup(activity, "Travel");
+		assertTrue(screen(activity) instanceof SecondScreenFrag);
+		assertEquals(View.INVISIBLE, groupTile(activity, "Travel").findViewById(R.id.com_cv_shadedView).getVisibility());
+		assertNull(AppRunner.actionItem(activity.getWindow().getDecorView(), 17));
 	}
 
 	/** Opens the nouns' group screen as the given opening, the first one the given days ago. */

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
@@ -102,6 +103,18 @@ public class CustomListsTest {
 		List<String> keys = rows("SELECT primKey FROM customCollections WHERE collName = 'Trip'");
 		assertEquals(2, keys.size());
 		assertTrue(!keys.get(0).equals(keys.get(1)));
+	}
+
+	/** Back on the list dialog lets the screen turn again. */
+	@Test
+	public void backOnTheListDialogUnlocksTheOrientation() throws Exception {
+		start();
+		openCards();
+		listDialog();
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT, act.getRequestedOrientation());
+		ShadowDialog.getLatestDialog().onBackPressed();
+		AppRunner.settle();
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR, act.getRequestedOrientation());
 	}
 
 	@Test
