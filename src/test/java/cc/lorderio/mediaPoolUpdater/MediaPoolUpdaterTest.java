@@ -128,6 +128,24 @@ public class MediaPoolUpdaterTest {
 		assertFalse(new File(MediaHost.mediaDir(), "V001.wrc").exists());
 	}
 
+	/** A content file without a readable version ends the update in the failure dialog. */
+	@Test
+	public void unreadableVersionOnTheServerEndsInTheFailureDialog() throws Exception {
+		File folder = Files.createTempDirectory("mediapool").toFile();
+		server.stop();
+		server = new MediaPoolServer(0, folder);
+		MediaHost.App.server = server.getUrl();
+		Files.writeString(folder.toPath().resolve("mpSrvContent.txt"), "mediapool\n");
+		RuWrdsMainActivity activity = AppRunner.startAtHome().get();
+		ok(MediaHost.waitForDialog("Download the media files (0.10 MB)?"));
+		ok(MediaHost.waitForDialog(FAILED));
+
+		Files.writeString(folder.toPath().resolve("mpSrvContent.txt"), "mediapool\nversion|new\n");
+		new MediaPoolUpdater(activity, MediaPoolUpdater.MPUReason.UPDATE);
+		ok(MediaHost.waitForDialog(FAILED));
+		assertFalse(new File(MediaHost.mediaDir(), "V001.wrc").exists());
+	}
+
 	private static void ok(android.app.Dialog dialog) {
 		((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 	}

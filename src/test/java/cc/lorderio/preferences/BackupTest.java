@@ -107,6 +107,27 @@ public class BackupTest {
 		db.close();
 	}
 
+	/** An import whose lists' file is missing still restores the rest and does not say nothing was imported. */
+	@Test
+	public void importWithoutTheListsFileRestoresTheRest() throws Exception {
+		RuWrdsMainActivity main = SettingsRunner.home();
+		WordApplication app = (WordApplication) main.getApplication();
+		SQLiteDatabase db = learnAndMakeAList(app);
+		String exported = state(db);
+
+		Preferences prefs = SettingsRunner.settings(main);
+		runWithPermission(prefs, "prefExport");
+		assertTrue(new File(app.getExtBackUpDirectory(), "customCollections.txt").delete());
+
+		setLevel(db, "V001", 1);
+		setLevel(db, "N001", 8);
+		db.execSQL("DELETE FROM customCollectionsAdmin");
+		runWithPermission(prefs, "prefImport");
+		assertEquals(exported, state(db));
+		assertFalse(ShadowToast.showedToast("nothing imported!"));
+		db.close();
+	}
+
 	/** An import without a backup file says so and leaves levels and lists as they are. */
 	@Test
 	public void importWithoutBackupReportsItAndChangesNothing() throws Exception {

@@ -2,6 +2,7 @@ package cc.lorderio.lib.words.database;
 
 import static cc.lorderio.lib.words.LearningSteps.level;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 
@@ -9,12 +10,15 @@ import cc.lorderio.AppRunner;
 import cc.lorderio.RuWrdsMainActivity;
 import cc.lorderio.lib.CDef;
 import cc.lorderio.lib.WordApplication;
+import cc.lorderio.lib.words.words.TWord;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 /** The rules of a learning session's word list (the sample has six free nouns). */
@@ -60,6 +64,28 @@ public class PwrLstTest {
 			previous = key;
 		}
 		assertEquals(5, asked.size());
+		list.close();
+	}
+
+	/** A group too small for a quiz fills its three other choices with distinct nouns from outside the group. */
+	@Test
+	public void quizChoicesFromASmallGroupAreDistinct() throws Exception {
+		RuWrdsMainActivity activity = AppRunner.startAtHome().get();
+		WordApplication app = (WordApplication) activity.getApplication();
+		Filter filter = new Filter(app, "test");
+		filter.getFilterWordType().setFilterValue("NOUN");
+		filter.getFilterWordGroup().setFilterValue("basics");
+		PwrLst list = new PwrLst(activity, CDef.SelectionType.NOUNLIST, "", app.getTargetLanguage(), app.getSourceLanguage(),
+				filter, 3, 2, null, "TEST");
+		// the group gives two choices, the third comes from all six nouns: a repeat of the two would
+		// come up in 2 of 5 draws, so 100 draws miss it only with a chance of 0.6^100
+		for (int i = 0; i < 100; i++) {
+			String current = list.getWord().Key;
+			List<String> choices = new ArrayList<>();
+			for (TWord w : list.getRandomWordsFromWordPool(3)) choices.add(w.Key);
+			assertEquals(choices.toString(), 3, new HashSet<>(choices).size());
+			assertFalse(choices.toString(), choices.contains(current));
+		}
 		list.close();
 	}
 
