@@ -140,13 +140,10 @@ public class TextSymbolAutoResizeVertical extends TextView
     /**
      * check how much space is available and then assign this new value to the TextView
      */
-    public void setTextSizeSensitive(CharSequence foo)
+    public void setTextSizeSensitive(CharSequence text)
     {
-        // connText is the list of symbols connected to the symbol/textview this method will be used on
-        ArrayList<TextSymbolAutoResizeVertical> foolist = this.connText;
-
         // The text is set first so the height is measured for the new text.
-        this.setText(foo);
+        this.setText(text);
         Float referenceSize = this.getTextSize() / scale;
         this.perfectSize = adjustTextSize1();
         // adjustTextSize1() returns 0 while the view height and paddings are 0.
@@ -168,22 +165,22 @@ public class TextSymbolAutoResizeVertical extends TextView
             {
                 this.connTextFlagThisIsWidest = false;
                 // find and highlight new widest text for each of the views of the this.connText
-                Integer foosindex = 0;
-                Float bigliveswild = Float.MAX_VALUE;
-                for (int i = 0; i < foolist.size(); i++)
+                Integer widestIndex = 0;
+                Float smallestSize = Float.MAX_VALUE;
+                for (int i = 0; i < connText.size(); i++)
                 {
-                    if (foolist.get(i).perfectSize < bigliveswild)
+                    if (connText.get(i).perfectSize < smallestSize)
                     {
-                        bigliveswild = foolist.get(i).perfectSize;
-                        foosindex = i;
+                        smallestSize = connText.get(i).perfectSize;
+                        widestIndex = i;
                     }
                 }
-                foolist.get(foosindex).connTextFlagThisIsWidest = true;
+                connText.get(widestIndex).connTextFlagThisIsWidest = true;
 
-                for (int i = 0; i < foolist.size(); i++)
+                for (int i = 0; i < connText.size(); i++)
                 {
-                    foolist.get(i).connTextMaxPerfectSize = foolist.get(foosindex).perfectSize;
-                    foolist.get(i).setTextSize(foolist.get(foosindex).perfectSize);
+                    connText.get(i).connTextMaxPerfectSize = connText.get(widestIndex).perfectSize;
+                    connText.get(i).setTextSize(connText.get(widestIndex).perfectSize);
                 }
             }
             else
@@ -194,11 +191,11 @@ public class TextSymbolAutoResizeVertical extends TextView
         else
         {
             // this one becomes the widest
-            for (int i = 0; i < foolist.size(); i++)
+            for (int i = 0; i < connText.size(); i++)
             {
-                foolist.get(i).connTextFlagThisIsWidest = false;
-                foolist.get(i).connTextMaxPerfectSize = perfectSize;
-                foolist.get(i).setTextSize(perfectSize);
+                connText.get(i).connTextFlagThisIsWidest = false;
+                connText.get(i).connTextMaxPerfectSize = perfectSize;
+                connText.get(i).setTextSize(perfectSize);
             }
             this.connTextFlagThisIsWidest = true;
         }
