@@ -160,12 +160,11 @@ public class WrdsBullion extends WrdsBullionBase implements WrdsBullionInterface
      * the nuggets of the previous card (null before the first one).
      */
     private View createCardView(TWord word) {
-        Context context1 = context;
         QuestBase quest;
         try {
-            quest = QuestFactory.getQuest(context1, pwrLst);
+            quest = QuestFactory.getQuest(context, pwrLst);
         } catch (DatabaseException e) {
-            TextView tv = new TextView(context1);
+            TextView tv = new TextView(context);
             tv.setText("There was a database exception!");
             e.printStackTrace();
             return tv;
@@ -217,7 +216,7 @@ public class WrdsBullion extends WrdsBullionBase implements WrdsBullionInterface
         }
 
         // Titles are shown only on tablets.
-        if( ((WordApplication)context1.getApplicationContext()).getDeviceType().equals(WordApplication.DeviceType.TABLET)) {
+        if( ((WordApplication)context.getApplicationContext()).getDeviceType().equals(WordApplication.DeviceType.TABLET)) {
             question.titlesShow();
             answer.titlesShow();
         }
@@ -425,20 +424,20 @@ public class WrdsBullion extends WrdsBullionBase implements WrdsBullionInterface
         String where = "WHERE " + table + ".aStamm ='";
         // escape quotes so the stem stays inside the SQL string literal
         String where_cond = String.valueOf(sel_stamm).replace("'", "''") + "' ";
-        Cursor dummy2;
-        dummy2 = l_dbhandle.getfirst_row("SELECT " + fields + " FROM " + from + from_cond + where + where_cond );
-        if (dummy2 == null) {
+        Cursor rootWordsCursor;
+        rootWordsCursor = l_dbhandle.getfirst_row("SELECT " + fields + " FROM " + from + from_cond + where + where_cond );
+        if (rootWordsCursor == null) {
             l_dbhandle.close();
             return false;
         }
-        if (dummy2.getCount() <= 1) {
-            dummy2.close();
+        if (rootWordsCursor.getCount() <= 1) {
+            rootWordsCursor.close();
             l_dbhandle.close();
             return false;
         }
         else
         {
-            dummy2.close();
+            rootWordsCursor.close();
             l_dbhandle.close();
             return true;
         }
