@@ -38,7 +38,7 @@ public class GameFindPairs extends QuestionnaireBase implements
 	/**
 	 * Words per round. 3 words give 6 tiles.
 	 */
-	private int sizze = 3;
+	private int wordsPerRound = 3;
 	private LogMe log;
 	private PwrLst pwrLst;
 	private int quizSize = 0;
@@ -114,7 +114,7 @@ public class GameFindPairs extends QuestionnaireBase implements
 		pwrLst.debugInfo(log);
 		
 		try {
-			words = pwrLst.getWords(sizze);
+			words = pwrLst.getWords(wordsPerRound);
 		} catch (DatabaseException e1) {
 			e1.printStackTrace();
 			return false;
@@ -136,7 +136,7 @@ public class GameFindPairs extends QuestionnaireBase implements
 		ArrayList<TWord> words = null;
 
 		try {
-			words = pwrLst.getWords(sizze);
+			words = pwrLst.getWords(wordsPerRound);
 		} catch (DatabaseException e) {
 			e.printStackTrace();
 			notifyQuestionnaireEventListener(new QuestionnaireEvent(this,
@@ -385,9 +385,9 @@ public class GameFindPairs extends QuestionnaireBase implements
 	
 	@Override
 	public int getSetSize() {
-		// Rounds the selection size down to a multiple of sizze: 10 words with sizze 3 give 10 - 1
-		// = 9.
-		int noOfRowsOnGA = (pwrLst.sel_size() % sizze) ;	
+		// Rounds the selection size down to a multiple of wordsPerRound: 10 words with
+		// wordsPerRound 3 give 10 - 1 = 9.
+		int noOfRowsOnGA = (pwrLst.sel_size() % wordsPerRound) ;	
 		return pwrLst.sel_size() - noOfRowsOnGA;
 	}
 	
