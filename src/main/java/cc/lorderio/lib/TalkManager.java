@@ -152,18 +152,18 @@ public class TalkManager implements TtsManager.TtsManagerEnabled
         {
             // Ids start at 1. A message without "id" reads as 0, matches no item and only logs a
             // warning.
-            Integer idinb = msg.getData().getInt("id");
+            Integer finishedId = msg.getData().getInt("id");
 
             // find the finished item, drop it from the HashMap and notify the listeners
-            if (idinb != null)
+            if (finishedId != null)
             {
-                TalkItem ti = talkItems.get(idinb);
+                TalkItem ti = talkItems.get(finishedId);
                 if (ti != null)
                 {
-                    log.LogVer("talkFinishedHandler(): received that id " + idinb + " is finished.");
+                    log.LogVer("talkFinishedHandler(): received that id " + finishedId + " is finished.");
 
-                    log.LogVer("talkFinishedHandler(): removing item with " + idinb + " from HashMap.");
-                    talkItems.remove(idinb);
+                    log.LogVer("talkFinishedHandler(): removing item with " + finishedId + " from HashMap.");
+                    talkItems.remove(finishedId);
                     log.LogVer("talkFinishedHandler(): HashMap size: " + talkItems.size());
 
                     // Global listeners are told before the item's own listener.
@@ -172,7 +172,7 @@ public class TalkManager implements TtsManager.TtsManagerEnabled
                 }
                 else
                 {
-                    log.LogWarn("talkFinishedHandler(): received that id " + idinb + " is finished. Could not find talkItem in HashMap!");
+                    log.LogWarn("talkFinishedHandler(): received that id " + finishedId + " is finished. Could not find talkItem in HashMap!");
                 }
 
             }

@@ -375,16 +375,16 @@ public class TtsManager {
 
     private boolean isPackageInstalled(String packagename) {
         PackageManager pm = this.context.getPackageManager();
-        boolean cinfo = true;
+        boolean installed = true;
         try {
             PackageInfo pinfo = pm.getPackageInfo(packagename, 0);
             // A null result is treated like a missing package.
-            if (pinfo == null) cinfo = false;
+            if (pinfo == null) installed = false;
         } catch (PackageManager.NameNotFoundException e) {
             log.LogMsg(packagename + " not found", e);
-            cinfo = false;
+            installed = false;
         }
-        return cinfo;
+        return installed;
     }
 
     /**

@@ -313,13 +313,13 @@ public class LecturesFrag extends Fragment implements FragmentUpdateable {
 
 	public static String normalize(String s) {
 		// replace umlauts, spaces and slashes, lowercase everything
-		String rra = s.replaceAll("ö", "oe").toLowerCase(Locale.GERMANY);
-		rra = rra.replaceAll("ä", "ae").toLowerCase(Locale.GERMAN);
-		rra = rra.replaceAll("ß", "ss").toLowerCase(Locale.GERMAN);
-		rra = rra.replaceAll(" ", "_").toLowerCase(Locale.GERMAN);
-		rra = rra.replaceAll("/", "_").toLowerCase(Locale.GERMAN);
-		rra = rra.replaceAll("ü", "ue").toLowerCase(Locale.GERMAN);
-		return rra;
+		String normalized = s.replaceAll("ö", "oe").toLowerCase(Locale.GERMANY);
+		normalized = normalized.replaceAll("ä", "ae").toLowerCase(Locale.GERMAN);
+		normalized = normalized.replaceAll("ß", "ss").toLowerCase(Locale.GERMAN);
+		normalized = normalized.replaceAll(" ", "_").toLowerCase(Locale.GERMAN);
+		normalized = normalized.replaceAll("/", "_").toLowerCase(Locale.GERMAN);
+		normalized = normalized.replaceAll("ü", "ue").toLowerCase(Locale.GERMAN);
+		return normalized;
 	}
 
 	// from Level_name to R.string.Level_name

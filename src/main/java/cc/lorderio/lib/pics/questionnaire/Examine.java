@@ -282,12 +282,12 @@ public class Examine extends QuestionnaireBase implements QuestionnaireInterface
 			tv.setText("Level "+word.level);
 		}
 
-		TextViewAutoResize tvari = (TextViewAutoResize) findViewById(R.id.le_sv_tv1);
-		tvari.setPronounciation(TextViewAutoResize.ShowPronounciation.COLOUR);
-		tvari.setText(word.Wort);
-		tvari = (TextViewAutoResize) findViewById(R.id.le_sv_tv2);
-		tvari.setPronounciation(TextViewAutoResize.ShowPronounciation.COLOUR);
-		tvari.setText(app.getTranslation(word));
+		TextViewAutoResize textView = (TextViewAutoResize) findViewById(R.id.le_sv_tv1);
+		textView.setPronounciation(TextViewAutoResize.ShowPronounciation.COLOUR);
+		textView.setText(word.Wort);
+		textView = (TextViewAutoResize) findViewById(R.id.le_sv_tv2);
+		textView.setPronounciation(TextViewAutoResize.ShowPronounciation.COLOUR);
+		textView.setText(app.getTranslation(word));
 		turnView.setWord(word);
 		turnView.setResultListener(turnViewResultListener);
 		

@@ -84,13 +84,13 @@ public class AddWordToListDialog extends DialogFragment {
                 //
                 // Alle Begriffe zu neuer Liste hinzufügen!
                 //
-                AddNewListDialog mdfgNew;
+                AddNewListDialog newListDialog;
                 // The words are handed on and this dialog closes without unlocking the
                 // orientation. The new dialog's buttons do the unlock.
-                mdfgNew = new AddNewListDialog();
+                newListDialog = new AddNewListDialog();
                 // die Begriffe an den neuen Dialog weiterreichen:
-                mdfgNew.setWords(words);
-                mdfgNew.show(getFragmentManager(), "ff");
+                newListDialog.setWords(words);
+                newListDialog.show(getFragmentManager(), "ff");
                 AddWordToListDialog.this.dismiss();
             }
         });
@@ -155,11 +155,11 @@ public class AddWordToListDialog extends DialogFragment {
             tv.setVisibility(View.VISIBLE);
             tv.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    AddNewListDialog mdfgNew;
-                    mdfgNew = new AddNewListDialog();
+                    AddNewListDialog newListDialog;
+                    newListDialog = new AddNewListDialog();
                     // die Begriffe an den neuen Dialog weiterreichen:
-                    mdfgNew.setWords(AddWordToListDialog.this.words);
-                    mdfgNew.show(getFragmentManager(), "ff");
+                    newListDialog.setWords(AddWordToListDialog.this.words);
+                    newListDialog.show(getFragmentManager(), "ff");
                     AddWordToListDialog.this.dismiss();
                 }
             });
