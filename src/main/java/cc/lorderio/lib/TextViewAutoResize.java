@@ -139,12 +139,11 @@ public class TextViewAutoResize extends AppCompatTextView {
 
     /**
      * _Always_ use this function to set text to this control
-     * @param pinyinAsLink
+     * @param text
      */
-    public void setTextSizeSensitive(CharSequence pinyinAsLink) {
+    public void setTextSizeSensitive(CharSequence text) {
 
-        ArrayList<TextViewAutoResize> tmparr=connText; // save calling value of all Textviews to which this should be related to
-        setText(pinyinAsLink);
+        setText(text);
 
         // Current size in the same unit as perfectSize, kept as a fallback.
         Float perfectSize1 = this.getTextSize()/scale;

@@ -99,17 +99,17 @@ public class CEditList extends AppCompatActivity
 
                             // getName returns the key, and deleteWordFromList matches it against
                             // primKey.
-                            String ff = itemObj.getName();
+                            String key = itemObj.getName();
 
-                            log.LogMsg("deleting collection: " + ff);
+                            log.LogMsg("deleting collection: " + key);
 
-                            liste.add(ff);
+                            liste.add(key);
                         }
 
                         // iterate and call deletion code
-                        for (String ff : liste)
+                        for (String key : liste)
                         {
-                            deleteWordFromList(ff);
+                            deleteWordFromList(key);
                         }
 
                         //
