@@ -284,8 +284,7 @@ public class AnimationHelper {
      */
     public static View exchangeViewsSlideLeft(View view1, View view2,
                                             AnimationListener listener) {
-    	// The listener goes on the incoming animation of view2. The outgoing 700 ms matches
-    	// STD_SLIDE_DURATION.
+    	// The listener goes on the incoming animation of view2.
     	Animation preAnim1 = inFromRightAnimation(STD_SLIDE_DURATION);
         
         if(listener != null){
@@ -293,7 +292,7 @@ public class AnimationHelper {
         }
         view2.startAnimation(preAnim1);
 
-        Animation preAnim2 = outToLeftAnimation(700);
+        Animation preAnim2 = outToLeftAnimation(STD_SLIDE_DURATION);
                 
        
         view1.startAnimation(preAnim2);
