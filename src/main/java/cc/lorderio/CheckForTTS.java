@@ -117,9 +117,6 @@ public class CheckForTTS extends Activity
 		            }
 		            
 		            
-	            	String lang = "rus";
-	            	String uri = "market://details?id=" + "com.svox.classic.langpack." + lang + 
-	                        "&referrer=utm_source%3DYourPackageName%26utm_medium%3Dandroid%26utm_campaign%3DYourPackageName";
 	                
 				    // Needs an app that handles market: URIs; without one only a line is logged.
 				    Uri rUri = Uri.parse("market://search?q=svox");
