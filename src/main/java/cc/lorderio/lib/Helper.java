@@ -705,8 +705,7 @@ final public class Helper
     {
         // Only children that are ViewGroups are visited and printed; plain Views are skipped. Each
         // level adds "   ." to the prefix.
-        ViewGroup vg = viewGroup;
-        int     childCount = vg.getChildCount();
+        int     childCount = viewGroup.getChildCount();
 
         // Display Info
         displayViewInfo(viewGroup, sTabStops);
@@ -717,9 +716,9 @@ final public class Helper
             // Recursive Call
             for(int i = 0; i < childCount; i++)
             {
-                if(vg.getChildAt(i) instanceof ViewGroup)
+                if(viewGroup.getChildAt(i) instanceof ViewGroup)
                 {
-                    ViewGroup vgNext = (ViewGroup)vg.getChildAt(i);
+                    ViewGroup vgNext = (ViewGroup)viewGroup.getChildAt(i);
                     debugLayout(vgNext, sTabStops + "   .");
                 }
             }
