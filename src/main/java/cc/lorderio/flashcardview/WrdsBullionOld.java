@@ -94,7 +94,7 @@ public class WrdsBullionOld extends
 		rootView =
                 (ViewGroup)inflater.inflate(R.layout.wrdsbullion, this);
 
-		persistenButtonBar = (View)findViewById(R.id.wq_persistenButtonBar);
+		persistenButtonBar = findViewById(R.id.wq_persistenButtonBar);
 
 
 		Button okButton = (Button)findViewById(R.id.wq_bt_ok);

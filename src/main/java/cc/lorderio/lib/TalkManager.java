@@ -490,7 +490,7 @@ public class TalkManager implements TtsManager.TtsManagerEnabled
                                     // NoExternalMemoryException is thrown, nothing is played,
                                     // FAILURE is fired on the handler's thread and the worker
                                     // does not wait below.
-                                    medMan.queueJobFromResource(tim.getId(), app.getPathExtResourceDirectory(), ((TalkItemFromMedia) ti).word.Key, ((TalkItemFromMedia) ti).resKey, 0, ((TalkItemFromMedia) ti).stretch, talkFinishedHandler);
+                                    medMan.queueJobFromResource(tim.getId(), app.getPathExtResourceDirectory(), tim.word.Key, tim.resKey, 0, tim.stretch, talkFinishedHandler);
                                 }
                                 catch (NoExternalMemoryException e)
                                 {

@@ -204,7 +204,7 @@ public class NuggetGameQuiz extends NuggetBase implements Nugget {
 			View retview = convertView;
 
 			if (retview != turnViews.get(position)) {
-				retview = (TurnViewWrds) turnViews.get(position);
+				retview = turnViews.get(position);
 			}
 			return retview;
 		}

@@ -39,9 +39,9 @@ public class NuggetRuAdjExpert extends NuggetBase implements Nugget {
 		rootView = ((LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
 				R.layout.nugget_ru_adj_expert, this);
-		covered = (View) rootView.findViewById(R.id.nu_ru_adj_exp_covered);
-		uncovered = (View) rootView.findViewById(R.id.nu_ru_adj_exp_uncovered);
-		persistenButtonBarView = (View) rootView
+		covered = rootView.findViewById(R.id.nu_ru_adj_exp_covered);
+		uncovered = rootView.findViewById(R.id.nu_ru_adj_exp_uncovered);
+		persistenButtonBarView = rootView
 				.findViewById(R.id.nu_ru_adj_exp_placeBottom);
 		translationView = rootView
 				.findViewById(R.id.nu_ru_adj_exp_translation);

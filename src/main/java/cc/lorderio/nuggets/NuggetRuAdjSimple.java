@@ -41,8 +41,8 @@ public class NuggetRuAdjSimple extends NuggetBase implements Nugget {
 						R.layout.nugget_ru_adj_simpel, this );
 		covered    = rootView.findViewById(R.id.nu_ru_adj_sim_covered);
 		uncovered  = rootView.findViewById(R.id.nu_ru_adj_sim_uncovered);
-		persistenButtonBarView = (View) rootView.findViewById(R.id.nu_ru_adj_sim_placeBottom);
-		translationView = (View) rootView.findViewById(R.id.nu_ru_adj_sim_translation);
+		persistenButtonBarView = rootView.findViewById(R.id.nu_ru_adj_sim_placeBottom);
+		translationView = rootView.findViewById(R.id.nu_ru_adj_sim_translation);
 		// Label
 		titleTranslation = findViewById(R.id.nu_ru_adj_sim_tv_titleTrans);
 		titleFirstGlance = findViewById(R.id.nu_ru_adj_sim_tv_titleFirstGlance);

@@ -41,9 +41,9 @@ public class NuggetRuAdvSimple extends NuggetBase implements Nugget {
 				R.layout.nugget_ru_adv_simpel, this);
 		covered = rootView.findViewById(R.id.nu_ru_adv_sim_covered);
 		uncovered = rootView.findViewById(R.id.nu_ru_adv_sim_uncovered);
-		persistenButtonBarView = (View) rootView
+		persistenButtonBarView = rootView
 				.findViewById(R.id.nu_ru_adv_sim_placeBottom);
-		translationView = (View) rootView
+		translationView = rootView
 				.findViewById(R.id.nu_ru_adv_sim_translation);
 		// Label
 		this.titleViews

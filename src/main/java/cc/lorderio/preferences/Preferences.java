@@ -146,7 +146,7 @@ public class Preferences extends PreferenceActivity {
 
 		// For a two-state preference the click listener runs after the toggled value has been
 		// saved, so the read below sees the new state.
-		Preference btn = (Preference) findPreference("prefUseSystemLanguage");
+		Preference btn = findPreference("prefUseSystemLanguage");
 		btn.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 
 			@Override
@@ -169,7 +169,7 @@ public class Preferences extends PreferenceActivity {
 			}
 		});
 		
-		Preference btn1 = (Preference) findPreference("prefLanguage");
+		Preference btn1 = findPreference("prefLanguage");
 		btn1.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
 
 			@Override
@@ -190,7 +190,7 @@ public class Preferences extends PreferenceActivity {
 			}
 		});
 
-		Preference btn2 = (Preference) findPreference("prefExport");
+		Preference btn2 = findPreference("prefExport");
 		btn2.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 
 			@Override
@@ -199,7 +199,7 @@ public class Preferences extends PreferenceActivity {
 				return true;
 			}
 		});
-		Preference btn3 = (Preference) findPreference("prefImport");
+		Preference btn3 = findPreference("prefImport");
 		btn3.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 
 			@Override
@@ -209,7 +209,7 @@ public class Preferences extends PreferenceActivity {
 			}
 		});
 		
-		Preference btn4 = (Preference) findPreference("prefLecturesStringList");
+		Preference btn4 = findPreference("prefLecturesStringList");
 		btn4.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			
 			@Override
@@ -223,7 +223,7 @@ public class Preferences extends PreferenceActivity {
 			}
 		});
 		
-		Preference btn5 = (Preference) findPreference("prefMediaPoolUpdater");
+		Preference btn5 = findPreference("prefMediaPoolUpdater");
 		btn5.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			
 			@Override

@@ -106,7 +106,7 @@ public class WordPoolPreference extends DialogPreference {
 		else {
 			
 			for (int i =0; i < filterListView.getCount(); i++){
-				String item = (String) filterListViewAdapter.getItem(i);
+				String item = filterListViewAdapter.getItem(i);
 				if (filter.getFilterStateClassification().getValues().contains(item)){
 					filterListView.setItemChecked(i,true);
 				}
@@ -321,7 +321,7 @@ public class WordPoolPreference extends DialogPreference {
 				long id) {
 			if (position == -1) return;
 			
-			String element = ((String) generalListViewAdapter.getItem(position));
+			String element = generalListViewAdapter.getItem(position);
 			boolean newstate = generalListView.getCheckedItemPositions().get(position); 
 			//if one Item is checked -> uncheck others
 			if (newstate == true){

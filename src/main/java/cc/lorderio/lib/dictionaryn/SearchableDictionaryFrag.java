@@ -294,7 +294,7 @@ public class SearchableDictionaryFrag extends Fragment{
 
                     TWord word = null;
                     try {
-                        word = (TWord) db.getParticularWord(key, wordType);
+                        word = db.getParticularWord(key, wordType);
                     } catch (Exception e) {
                         e.printStackTrace();
                         db.close();

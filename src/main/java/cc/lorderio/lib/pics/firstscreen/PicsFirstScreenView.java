@@ -453,7 +453,7 @@ public class PicsFirstScreenView extends LinearLayout {
 	public void notifyPicsFirstViewResultListener(PicsFirstScreenViewResultEvent event) {
 		Iterator<PicsFirstScreenViewResultListener> listeners = picsFirstViewResultListeners.iterator();
 		while (listeners.hasNext()) {
-			((PicsFirstScreenViewResultListener) listeners.next()).getChoice(event);
+			listeners.next().getChoice(event);
 		}
 	}
 }

@@ -84,8 +84,8 @@ public class Examine extends QuestionnaireBase implements QuestionnaireInterface
 		turnView = (TurnView) findViewById(R.id.le_turnview);
 		bt_ok = (Button) findViewById(R.id.le_sv_bt_ok);
 		bt_nok = (Button) findViewById(R.id.le_sv_bt_nok);
-		vwFirstView = (View) findViewById(R.id.le_firstview);
-		vwSecondView = (View) findViewById(R.id.le_secondview);
+		vwFirstView = findViewById(R.id.le_firstview);
+		vwSecondView = findViewById(R.id.le_secondview);
 
 		// initial visibility of the views
 		vwFirstView.setVisibility(View.VISIBLE);

@@ -365,7 +365,7 @@ public class GameQuiz extends QuestionnaireBase implements QuestionnaireInterfac
          */
         public View getView(int position, View convertView, ViewGroup parent) {
             if (convertView == null) {  // if it's not recycled, take the view from the pool
-            	convertView = (TurnView) turnViews.get(position) ;
+            	convertView = turnViews.get(position) ;
             } else {
                 convertView = turnViews.get(position);
             }

@@ -276,7 +276,7 @@ public class PicsSecondScreenView extends LinearLayout {
         log.LogTimeStart("getItemInfoFromDbNew");
 
         // Only the first value of the word group filter is used.
-        String katWordGroup = (String) filter.getFilterWordGroup().getValues().get(0);
+        String katWordGroup = filter.getFilterWordGroup().getValues().get(0);
         log.LogTimeStart("getItemInfoFromDbNew: katWordGroup " + katWordGroup);
         
         Integer lectureSize = app.getLectureSize();
@@ -582,7 +582,7 @@ public class PicsSecondScreenView extends LinearLayout {
     public void notifyPicsSecondViewResultListener(PicsSecondScreenViewResultEvent ev){
         Iterator<PicsSecondScreenViewResultListener> i = picsSecondViewResultListeners.iterator();
         while(i.hasNext()){
-            ((PicsSecondScreenViewResultListener)i.next()).getChoice(ev);
+            i.next().getChoice(ev);
         }
     }
 }

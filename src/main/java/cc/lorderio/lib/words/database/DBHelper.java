@@ -203,7 +203,7 @@ public class DBHelper extends SQLiteOpenHelper {
             app.setIstFirstInstall(false);
             log.LogMsg( "checkDBForUpdates(): app is already installed");
         }
-        oldDbVersion = (int) dbVersPrefs;
+        oldDbVersion = dbVersPrefs;
 
         final String asset_dbversion;
         // Get Version from DB_Version Asset
@@ -220,7 +220,7 @@ public class DBHelper extends SQLiteOpenHelper {
         // An update runs only when the stored version is lower than the asset version. A first
         // install reads 0, so any asset version of 1 or more triggers the full copy. In that case
         // the listener is called from updatefinished after the task, not here.
-        if ((int) dbVersPrefs < dbVersAssets) {
+        if (dbVersPrefs < dbVersAssets) {
             log.LogMsg("checkDBForUpdates(): dataBase update available");
             Init init = new Init();
             init.execute();
@@ -564,7 +564,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
                 // Header line: version;count;creation time, for example FV02;1500;<yyyy-MM-dd
                 // HH:mm:ss>. On restore the count only sizes the progress dialog.
-                strLine = FILEEXPORTVERSIONCURRENT + ";" + ((Integer) gefVokabeln).toString() + ";" + dateString;
+                strLine = FILEEXPORTVERSIONCURRENT + ";" + gefVokabeln.toString() + ";" + dateString;
                 writer.write(strLine);
                 writer.newLine();
 
@@ -709,7 +709,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
                 String dateString = dateFormat.format(time);
 
-                strLine = FILEEXPORTVERSIONCURRENT + ";" + ((Integer) gefVokabeln).toString() + ";" + dateString;
+                strLine = FILEEXPORTVERSIONCURRENT + ";" + gefVokabeln.toString() + ";" + dateString;
                 writer.write(strLine);
                 writer.newLine();
 
@@ -824,7 +824,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
                 // The header has the same shape as the results backup, with a collections-specific
                 // version tag. Restore only logs that tag.
-                strLine = FILEEXPORTVERSION_CCOLLTABLE_CURRENT + ";" + ((Integer) gefEintraege).toString() + ";" + dateString;
+                strLine = FILEEXPORTVERSION_CCOLLTABLE_CURRENT + ";" + gefEintraege.toString() + ";" + dateString;
                 writer.write(strLine);
                 writer.newLine();
 
@@ -942,7 +942,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
             String dateString = dateFormat.format(time);
 
-            strLine = FILEEXPORTVERSION_CCOLLADMINTABLE_CURRENT + ";" + ((Integer) gefEintraege).toString() + ";" + dateString;
+            strLine = FILEEXPORTVERSION_CCOLLADMINTABLE_CURRENT + ";" + gefEintraege.toString() + ";" + dateString;
             writer.write(strLine);
             writer.newLine();
 

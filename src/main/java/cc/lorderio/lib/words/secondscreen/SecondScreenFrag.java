@@ -510,7 +510,7 @@ public class SecondScreenFrag extends Fragment implements FragmentUpdateable
 			return;
 		} // wList has been created and is ready to use.
 		try {
-			TWord curWord = (TWord) wList.pwr_getcurrentword ();
+			TWord curWord = wList.pwr_getcurrentword ();
 			Integer jobIndex = 0;
 			// Walks the whole list until getWord returns null. Words are queued only when a talk
 			// manager exists, and all jobs share index 0.
@@ -519,7 +519,7 @@ public class SecondScreenFrag extends Fragment implements FragmentUpdateable
 					act.getTalkManger ().queueJobFromMedia (curWord,
 							"Wort" + app.getTargetLanguage ().toString (), jobIndex);
 				wList.hit_neutral ();
-				curWord = (TWord) wList.getWord ();
+				curWord = wList.getWord ();
 				if (curWord != null )
 					log.LogMsg (curWord.Key);
 			}
