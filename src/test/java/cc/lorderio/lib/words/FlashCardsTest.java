@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Flash cards from a group tile (issue 3, jobs 3, 5, 6 and 7). */
+/** Flash cards from a group tile. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1000dp")
 public class FlashCardsTest {

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** The group screen of a word type (issue 3, jobs 1, 2 and 8). */
+/** The group screen of a word type. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1000dp")
 public class GroupScreenTest {

@@ -15,7 +15,7 @@ import cc.lorderio.R;
 import cc.lorderio.RuWrdsMainActivity;
 import cc.lorderio.lib.words.questionnaire.WrdsQuestionnaireFrag;
 
-/** The steps a user takes on the learning path (issue 3), for its tests. */
+/** The steps a user takes on the learning path, for its tests. */
 public class LearningSteps {
 
 	/** Taps the home tile named like a word type, e.g. "Verbs". */
