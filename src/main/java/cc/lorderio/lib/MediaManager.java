@@ -293,9 +293,9 @@ public class MediaManager {
                         }
 
                         if (mediaItem instanceof MediaItemFromResource) {
-                            MediaItemFromResource miff = (MediaItemFromResource) mediaItem;
-                            log.LogVer("polled Job from Resource: " + miff.resourceKey + " for " + miff.nameResourceFile);
-                            boolean wasSuccessful = playMediaFromResource(miff);
+                            MediaItemFromResource mifr = (MediaItemFromResource) mediaItem;
+                            log.LogVer("polled Job from Resource: " + mifr.resourceKey + " for " + mifr.nameResourceFile);
+                            boolean wasSuccessful = playMediaFromResource(mifr);
 
                             // Waits only if playback started, since otherwise no completion notify
                             // would ever arrive and the thread would block forever.
