@@ -23,6 +23,7 @@ import cc.lorderio.lib.words.words.TWord;
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -654,19 +655,28 @@ final public class Helper
         }
         finally
         {
-            try
-            {
-                if ( fis != null )
-                {
-                    fis.close();
-                }
-            }
-            catch ( IOException e )
-            {
-                e.printStackTrace();
-            }
+            closeQuietly( fis );
         }
         return ret;
+    }
+
+    /**
+     * Closes the stream or reader unless it is null; a failing close is only printed.
+     */
+    public static void closeQuietly( Closeable closeable )
+    {
+        if ( closeable == null )
+        {
+            return;
+        }
+        try
+        {
+            closeable.close();
+        }
+        catch ( IOException e )
+        {
+            e.printStackTrace();
+        }
     }
 
     /**

@@ -463,7 +463,7 @@ public class ResFileBase
 			e.printStackTrace();
 			return null;
 		} finally {
-			try { file.close(); } catch (IOException e) { e.printStackTrace(); }
+			Helper.closeQuietly(file);
 		}
 		return inputData;
 	}

@@ -55,13 +55,7 @@ public class ResFiles {
 			isInstalled = false;
 			return;
 		} finally {
-			if (fis != null) {
-				try {
-					fis.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
+			Helper.closeQuietly(fis);
 		}
 		
 		// Only a version above 0 counts as installed.

@@ -682,13 +682,7 @@ public class MediaPoolUpdater extends AsyncTask<Void,Integer,String>
             e.printStackTrace();
             result = null;
         } finally {
-            if (br != null) {
-                try {
-                    br.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            Helper.closeQuietly(br);
         }
         return result;
     }

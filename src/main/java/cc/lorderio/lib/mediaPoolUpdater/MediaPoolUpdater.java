@@ -805,13 +805,7 @@ public class MediaPoolUpdater extends AsyncTask<Void, Integer, String> implement
             exception.printStackTrace();
             return null;
         } finally {
-            if (br != null) {
-                try {
-                    br.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            Helper.closeQuietly(br);
         }
 
         return DBver;

@@ -877,13 +877,7 @@ public class DBHelper extends SQLiteOpenHelper {
         } catch (SQLException sqle) {
             log.LogMsg("backupCustomLists(): SQL exception");
             sqle.printStackTrace();
-            if (writer != null) {
-                try {
-                    writer.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            Helper.closeQuietly(writer);
         }
 
     }
@@ -995,13 +989,7 @@ public class DBHelper extends SQLiteOpenHelper {
         } catch (SQLException sqle) {
             log.LogMsg("backupCustomCollectionsAdminTable(): SQL exception");
             sqle.printStackTrace();
-            if (writer != null) {
-                try {
-                    writer.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            Helper.closeQuietly(writer);
         }
 
     }
@@ -1485,13 +1473,7 @@ public class DBHelper extends SQLiteOpenHelper {
             e.printStackTrace();
             return false;
         } finally {
-            if (bufferedReader != null) {
-                try {
-                    bufferedReader.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            Helper.closeQuietly(bufferedReader);
         };
         return true;
     }
@@ -1648,13 +1630,7 @@ public class DBHelper extends SQLiteOpenHelper {
             e.printStackTrace();
             return false;
         } finally {
-            if (bufferedReader != null) {
-                try {
-                    bufferedReader.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            Helper.closeQuietly(bufferedReader);
         };
         return true;
     }
@@ -1799,13 +1775,7 @@ public class DBHelper extends SQLiteOpenHelper {
             e.printStackTrace();
             return false;
         } finally {
-            if (bufferedReader != null) {
-                try {
-                    bufferedReader.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            Helper.closeQuietly(bufferedReader);
         };
         return true;
     }

@@ -25,6 +25,7 @@ import cc.lorderio.lib.LogMe;
 import cc.lorderio.lib.R;
 import cc.lorderio.lib.RecyclerViewAnimated;
 import cc.lorderio.lib.WordApplication;
+import cc.lorderio.lib.Helper;
 import cc.lorderio.lib.words.database.DBHelper;
 import cc.lorderio.lib.words.database.Filter;
 
@@ -578,13 +579,7 @@ public class SecondScreenView extends LinearLayout {
             }
             bitmap = bmDummy;
         } finally {
-            if (istr != null) {
-                try {
-                    istr.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            Helper.closeQuietly(istr);
         }
         return bitmap;
     }
