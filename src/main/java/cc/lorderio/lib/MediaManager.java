@@ -345,16 +345,7 @@ public class MediaManager {
             byte[] fileBytes = mediaFile.getItemFromResource(mi.resourceKey);
 
             if (fileBytes == null) {
-                if (mi.handler != null) {
-                    Message message = new Message();
-                    message.obj = mi;
-                    Bundle bundle = new Bundle();
-
-                    bundle.putString("msg", "playBack ended with error!");
-                    bundle.putInt("id", mi.id );
-                    message.setData(bundle);
-                    mi.handler.sendMessage(message);
-                }
+                sendError(mi);
                 return (false);
             }
             // Every resource item writes to the same "temp.mp3" path, overwriting the previous
@@ -370,7 +361,8 @@ public class MediaManager {
                 try {
                     waveStretched = audioUtil.stretchAudioFile(audioUtil.convertMp3ToWav(mediaTempfile), mi.stretchFactor);
                     if (waveStretched == null) {
-                        throw new IOException("stretching failed: " + mi.resourceKey);
+                        sendError(mi);
+                        return (false);
                     }
                     mi.consolidatedPath = waveStretched.getAbsolutePath();
                 } catch (IOException e) {
