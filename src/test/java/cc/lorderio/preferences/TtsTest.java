@@ -70,12 +70,7 @@ public class TtsTest {
 		RuWrdsMainActivity main = SettingsRunner.home();
 		WordApplication app = (WordApplication) main.getApplication();
 		Preferences prefs = SettingsRunner.settings(main);
-		SettingsRunner.click(prefs, "prefAskIfTTSNotAvailable");
-		SettingsRunner.click(prefs, "prefUseSystemLanguage");
-		SettingsRunner.choose(prefs, "prefLanguage", 0);
-		engineReady();
-
-		CheckForTTS check = SettingsRunner.start(CheckForTTS.class, shadowOf(app).getNextStartedActivity()).get();
+		CheckForTTS check = askToInstall(prefs);
 		CheckBox askAgain = check.findViewById(R.id.m_dlg_tts_nw_cb_remember);
 		assertTrue(askAgain.isChecked());
 		askAgain.performClick();
@@ -92,16 +87,18 @@ public class TtsTest {
 	@Test
 	public void installWithoutAStoreClosesTheDialog() throws Exception {
 		RuWrdsMainActivity main = SettingsRunner.home();
-		WordApplication app = (WordApplication) main.getApplication();
-		Preferences prefs = SettingsRunner.settings(main);
+		CheckForTTS check = askToInstall(SettingsRunner.settings(main));
+		shadowOf(main.getApplication()).checkActivities(true);
+		check.findViewById(R.id.m_dlg_tts_nw_bt_yes).performClick();
+		assertTrue(check.isFinishing());
+	}
+
+	/** Asks for an install when TTS is missing, then changes the language while no voice is there: CheckForTTS starts. */
+	private CheckForTTS askToInstall(Preferences prefs) throws Exception {
 		SettingsRunner.click(prefs, "prefAskIfTTSNotAvailable");
 		SettingsRunner.click(prefs, "prefUseSystemLanguage");
 		SettingsRunner.choose(prefs, "prefLanguage", 0);
 		engineReady();
-
-		CheckForTTS check = SettingsRunner.start(CheckForTTS.class, shadowOf(app).getNextStartedActivity()).get();
-		shadowOf(app).checkActivities(true);
-		check.findViewById(R.id.m_dlg_tts_nw_bt_yes).performClick();
-		assertTrue(check.isFinishing());
+		return SettingsRunner.start(CheckForTTS.class, shadowOf(prefs.getApplication()).getNextStartedActivity()).get();
 	}
 }
