@@ -201,12 +201,7 @@ public class NuggetGameQuiz extends NuggetBase implements Nugget {
 		 */
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			View retview = convertView;
-
-			if (retview != turnViews.get(position)) {
-				retview = turnViews.get(position);
-			}
-			return retview;
+			return turnViews.get(position);
 		}
 	}
 	

@@ -174,13 +174,7 @@ public class GameFindPairs extends QuestionnaireBase implements
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			TurnView turnView;
-			if (convertView == null) {
-				turnView = turnViews.get(position);
-			} else {
-				turnView = turnViews.get(position);
-			}
-			return turnView;
+			return turnViews.get(position);
 		}
 	}
 

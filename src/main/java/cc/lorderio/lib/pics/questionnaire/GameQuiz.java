@@ -364,12 +364,7 @@ public class GameQuiz extends QuestionnaireBase implements QuestionnaireInterfac
          * Each position gets its own tile from turnViews, also when a recycled view comes in.
          */
         public View getView(int position, View convertView, ViewGroup parent) {
-            if (convertView == null) {  // if it's not recycled, take the view from the pool
-            	convertView = turnViews.get(position) ;
-            } else {
-                convertView = turnViews.get(position);
-            }
-            return convertView;
+            return turnViews.get(position);
         }
     }
     	
