@@ -139,6 +139,7 @@ public class MediaPoolUpdaterTest {
 		RuWrdsMainActivity activity = AppRunner.startAtHome().get();
 		ok(MediaHost.waitForDialog("Download the media files (0.10 MB)?"));
 		ok(MediaHost.waitForDialog(FAILED));
+		AppRunner.settle(); // the first failure dialog is gone before the update looks for its own
 
 		Files.writeString(folder.toPath().resolve("mpSrvContent.txt"), "mediapool\nversion|new\n");
 		new MediaPoolUpdater(activity, MediaPoolUpdater.MPUReason.UPDATE);
