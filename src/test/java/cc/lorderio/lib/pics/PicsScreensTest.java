@@ -19,7 +19,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
 import java.time.Duration;
@@ -216,6 +218,21 @@ public class PicsScreensTest {
 		quest.recreate();
 		AppRunner.settle();
 		assertEquals(List.of("Good: 5 out of 6", "Ok"), AppRunner.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
+	}
+
+	/** After a rotation the rebuilt pages still report to the activity: the end of Examine shows the score. */
+	@Test
+	public void examineShowsTheScoreWhenTheSetEndsAfterARotation() throws Exception {
+		QuestActivity quest = page(StartPics.showFirstScreen(), 1);
+		quest.recreate();
+		AppRunner.settle();
+		List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(quest.getWindowManager())).getViews();
+		QuestActivity rebuilt = (QuestActivity) windows.get(windows.size() - 1).findViewById(R.id.pager).getContext();
+		for (int card = 1; card <= 6; card++) {
+			rebuilt.findViewById(R.id.le_firstview).performClick();
+			rebuilt.findViewById(R.id.le_sv_bt_ok).performClick();
+		}
+		assertEquals(List.of("Excellent: 6 out of 6", "Ok"), resultTexts(rebuilt));
 	}
 
 	private static QuestActivity page(PicsHost host, int page) {

@@ -17,7 +17,8 @@ public class QuestFragment extends Fragment {
 	private QuestionnaireEventListener questListener;
 	
 	/**
-	 * Must be called before onCreateView, which hands this listener to the view.
+	 * Called by the adapter for a new page. A page the framework rebuilds (after a rotation) gets
+	 * the activity's listener in onCreateView instead.
 	 */
 	public void initFragment(QuestionnaireEventListener questListener){
 		this.questListener = questListener;
@@ -43,6 +44,7 @@ public class QuestFragment extends Fragment {
         // matches id 3.
         final Integer lastViewID = questActivity.mViewPager.getCurrentItem()+1;
         QuestionnaireBase view = null;
+        if (questListener == null) questListener = questActivity.new QuestListener();
 
         if(viewID.equals(1)){
             view = new Learn(getActivity(), questActivity.getTalkManager());
