@@ -541,13 +541,15 @@ public class TalkManager implements TtsManager.TtsManagerEnabled
                                 {
                                     talkDone = false;
                                 }
-                                // An SL item is not spoken, yet the worker still waits on lock
-                                // below.
+                                // Both languages report their end through talkFinishedHandler,
+                                // which releases the wait on lock below.
                                 switch (tit.language)
                                 {
-                                    // only the target language is spoken here
                                     case TL:
                                         ttsMan.speakTL(tit.textToSpeak, tit.getId().toString(), talkFinishedHandler);
+                                        break;
+                                    case SL:
+                                        ttsMan.speakSL(tit.textToSpeak, tit.getId().toString(), talkFinishedHandler);
                                         break;
                                     default:
                                         break;

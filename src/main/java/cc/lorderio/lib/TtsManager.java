@@ -297,6 +297,17 @@ public class TtsManager {
     }
 
 
+    public void speakSL(String text, String utteranceId, Handler handler) {
+        if (text != null) {
+            HashMap<String, String> myHashAlarm = new HashMap<String, String>();
+            myHashAlarm.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, utteranceId);
+            myHashAlarm.put(TextToSpeech.Engine.KEY_PARAM_VOLUME, "0.5");
+            tts.setLanguage(app.getSourceLanguageLocale());
+            tts.setOnUtteranceCompletedListener(new MyTTsListener(handler));
+            tts.speak(Clean_Text(text), TextToSpeech.QUEUE_ADD, myHashAlarm);
+        }
+    }
+
     public void speakSL(String[] text) {
         if (text != null) {
             tts.setLanguage(app.getSourceLanguageLocale());

@@ -62,6 +62,24 @@ public class TtsTest {
 		assertEquals(new Locale("ru", "RU"), shadowOf(tts).getCurrentLanguage());
 	}
 
+	/** A queued item in the source language is spoken in that language, and its end is reported so the queue goes on. */
+	@Test
+	public void sourceLanguageItemIsSpokenAndReportsItsEnd() throws Exception {
+		PackageInfo engine = new PackageInfo();
+		engine.packageName = "com.svox.classic";
+		shadowOf(app.getPackageManager()).installPackage(engine);
+		ShadowTextToSpeech.addLanguageAvailability(app.getSourceLanguageLocale());
+		TalkManager talkMan = AppRunner.startAtHome().get().getTalkManger();
+		TextToSpeech tts = engineReady();
+		assertTrue(app.isTtsSourceLanguageAvailable());
+
+		List<TalkManagerEvent.TalkManEvent> results = Collections.synchronizedList(new ArrayList<>());
+		talkMan.queueJobFromTTS("Haus", TalkManager.Language.SL, 0, event -> results.add(event.getTalkManEvent()));
+		AppRunner.waitFor(() -> results.contains(TalkManagerEvent.TalkManEvent.FINISHED));
+		assertEquals(List.of("Haus"), shadowOf(tts).getSpokenTextList());
+		assertEquals(app.getSourceLanguageLocale(), shadowOf(tts).getCurrentLanguage());
+	}
+
 	/** Without it, the availability flags say so and the card speaks nothing. */
 	@Test
 	public void withoutTheEngineNothingIsSpoken() throws Exception {
