@@ -268,8 +268,8 @@ public class ResFileBase
 			//This part handles the content
 			ContentItem content; 
 			long contentCount = file.readLong();
-			// A short or damaged file ends in an IOException and a null header. Entries read
-			// before the failure stay in the map.
+			// A short or damaged file ends in an IOException; the index then starts empty, as for
+			// a missing content file.
 			for( int i = 0; i < contentCount; i++) {
 				content = new ContentItem();
 				String key = file.readUTF();
@@ -282,7 +282,9 @@ public class ResFileBase
 		} catch (IOException e) {
 			log.LogMsg("append(): I/O Exception" );
 			e.printStackTrace();
-			return null;
+			Helper.closeQuietly(file);
+			cont.clear();
+			return new Header(CDef.TargetLanguage.RU, fileName);
 		}
 		return fileHeader;
 	}

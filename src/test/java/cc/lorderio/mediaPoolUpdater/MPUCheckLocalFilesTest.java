@@ -13,6 +13,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Set;
 
@@ -42,5 +44,19 @@ public class MPUCheckLocalFilesTest {
 		new MPUCheckLocalFiles(AppRunner.startAtHome().get(), dir, result -> listed[0] = result.getResult()).execute();
 		AppRunner.waitFor(() -> listed[0] != null);
 		assertEquals(Set.of("V001", "N002", "A003"), listed[0].keySet());
+	}
+
+	/** A pack whose .wrc was cut short (a download broken off) is listed for the update. */
+	@Test
+	public void listsAPackWithADamagedIndex() throws Exception {
+		String dir = folder.getRoot() + "/";
+		MediaHost.copyPacks(dir);
+		File wrc = new File(dir, "V002.wrc");
+		Files.write(wrc.toPath(), Arrays.copyOf(Files.readAllBytes(wrc.toPath()), (int) wrc.length() - 5));
+
+		HashMap<?, ?>[] listed = new HashMap[1];
+		new MPUCheckLocalFiles(AppRunner.startAtHome().get(), dir, result -> listed[0] = result.getResult()).execute();
+		AppRunner.waitFor(() -> listed[0] != null);
+		assertEquals(Set.of("V002"), listed[0].keySet());
 	}
 }
