@@ -32,7 +32,7 @@ public class MediaManager {
     private MediaPlayer mp = null;
 
     /**
-     * Monitor the queue thread waits on after starting a resource item; notified by the completion
+     * Monitor the queue thread waits on after starting an item; notified by the completion
      * listener or by stop().
      */
     private Object lock = new Object();
@@ -42,8 +42,8 @@ public class MediaManager {
     private boolean playbackDone = false;
     private Context ctx;
     /**
-     * Set by stop() so the queue thread skips the waiting period after a resource item; the queue
-     * thread resets it after each resource item.
+     * Set by stop() so the queue thread skips the waiting period after an item; the queue
+     * thread resets it after each item.
      */
     private boolean stopMode = false;
     private MediaQueueManager mediaqueueManager;
@@ -114,7 +114,7 @@ public class MediaManager {
 
     /**
      * if there is something playing, it is stopped and a flag called stopMode is enabled. The stopMode flag here is only important
-     * if the MediaManager is currently in playMediaFromResource in which case the MediaManager is currently in
+     * if the MediaManager is currently waiting for an item's playback, in which case the MediaManager is currently in
      * a waiting period. the notify() statement wakes the thread again and the waiting time after playback is skipped.
      */
     public void stop () {
@@ -149,8 +149,8 @@ public class MediaManager {
      * @return: true if the queue thread is currently busy with an item.
      */
     public boolean isPlaying () {
-        // ready is false from the moment an item is polled until it is handled, including a
-        // resource item's waiting period.
+        // ready is false from the moment an item is polled until it is handled, including an
+        // item's waiting period.
         if (mediaqueueManager.ready == true) {
             return (false);
         } else {
@@ -242,7 +242,7 @@ public class MediaManager {
     /**
      * The queueManager class taking the queued files from the mediaqueue and playing them.
      *
-     * For resource items, the thread waits until the setOnCompletionListener (set in playMedia) notifies it
+     * For each item, the thread waits until the setOnCompletionListener (set in playMedia) notifies it
      * after playback, and only then enters the sleeper for the item's waiting period.
      */
     private class MediaQueueManager implements Runnable {
@@ -278,50 +278,51 @@ public class MediaManager {
                         synchronized (mediaQueue.mediaList) {
                             mediaItem = mediaQueue.mediaList.pollFirst();
                         }
-                        // Only resource items block until playback completes; for file and asset
-                        // items the loop continues at once.
+                        // Every item blocks until its playback completes, so the next one
+                        // does not reset the player under it.
+                        boolean wasSuccessful = false;
                         if (mediaItem instanceof MediaItemFromFile) {
                             MediaItemFromFile miff = (MediaItemFromFile)mediaItem;
                             log.LogVer("polled Job from File: " + miff.mediaAbsPath);
-                            playMediaFromFile(miff);
+                            wasSuccessful = playMediaFromFile(miff);
                         }
 
                         if (mediaItem instanceof MediaItemFromAssets) {
                             MediaItemFromAssets mia = (MediaItemFromAssets) mediaItem;
                             log.LogVer("polled Job from File: " + mia.assetName);
-                            playMedia(mia);
+                            wasSuccessful = playMedia(mia);
                         }
 
                         if (mediaItem instanceof MediaItemFromResource) {
                             MediaItemFromResource mifr = (MediaItemFromResource) mediaItem;
                             log.LogVer("polled Job from Resource: " + mifr.resourceKey + " for " + mifr.nameResourceFile);
-                            boolean wasSuccessful = playMediaFromResource(mifr);
+                            wasSuccessful = playMediaFromResource(mifr);
+                        }
 
-                            // Waits only if playback started, since otherwise no completion notify
-                            // would ever arrive and the thread would block forever.
-                            if ( wasSuccessful) {
-                                synchronized(lock){
-                                    // Woken by the completion listener or by stop().
-                                    while (!playbackDone) {
-                                        lock.wait();
-                                    }
+                        // Waits only if playback started, since otherwise no completion notify
+                        // would ever arrive and the thread would block forever.
+                        if ( wasSuccessful) {
+                            synchronized(lock){
+                                // Woken by the completion listener or by stop().
+                                while (!playbackDone) {
+                                    lock.wait();
                                 }
-
-                                if (stopMode == false) {
-                                    log.LogVer(Thread.currentThread().getName() + " going to sleep for " + mediaItem.wait.toString() + " seconds");
-                                    try {
-                                        // wait is in seconds and must not be null, e.g. 3 sleeps
-                                        // for 3000 ms.
-                                        Thread.sleep(mediaItem.wait * 1000);
-                                    } catch (InterruptedException e) {
-                                        e.printStackTrace();
-                                    }
-
-                                }
-                                // Reset so a stop() during this item does not skip the next item's
-                                // waiting period.
-                                stopMode = false;
                             }
+
+                            if (stopMode == false) {
+                                log.LogVer(Thread.currentThread().getName() + " going to sleep for " + mediaItem.wait.toString() + " seconds");
+                                try {
+                                    // wait is in seconds and must not be null, e.g. 3 sleeps
+                                    // for 3000 ms.
+                                    Thread.sleep(mediaItem.wait * 1000);
+                                } catch (InterruptedException e) {
+                                    e.printStackTrace();
+                                }
+
+                            }
+                            // Reset so a stop() during this item does not skip the next item's
+                            // waiting period.
+                            stopMode = false;
                         }
                         ready = true;
                     }
@@ -452,7 +453,7 @@ public class MediaManager {
                             mediaItem.handler.sendMessage(message);
                         }
 
-                        // Wakes the queue thread waiting on lock for a resource item.
+                        // Wakes the queue thread waiting on lock for the item.
                         synchronized (lock) {
                             playbackDone = true;
                             lock.notify();

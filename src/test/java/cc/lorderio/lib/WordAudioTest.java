@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Environment;
+import android.os.Looper;
 
 import cc.lorderio.AppRunner;
 import cc.lorderio.MediaHost;
@@ -16,6 +17,7 @@ import cc.lorderio.lib.words.questionnaire.WrdsQuestionnaireFrag;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -24,6 +26,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -118,6 +121,30 @@ public class WordAudioTest {
 		MediaHost.phone();
 		cards.getView().findViewById(R.id.nu_ru_quest_ib_speak).performClick();
 		waitForPlays(2);
+	}
+
+	/** Two queued files play one after the other: the second starts once the first has ended. */
+	@Test
+	public void queuedFilesPlayOneAfterTheOther() throws Exception {
+		MediaHost.phone();
+		String dir = MediaHost.mediaDir();
+		Files.write(Path.of(dir, "one.mp3"), new byte[] {1});
+		Files.write(Path.of(dir, "two.mp3"), new byte[] {2});
+		ShadowMediaPlayer.setMediaInfoProvider(source -> {
+			played.add(source);
+			return new ShadowMediaPlayer.MediaInfo(1000, 0);
+		});
+		MediaManager medMan = new MediaManager(RuntimeEnvironment.getApplication());
+		medMan.queueJobFromFile(1, dir, "one.mp3", 0);
+		medMan.queueJobFromFile(2, dir, "two.mp3", 0);
+		AppRunner.waitFor(() -> played.size() >= 1);
+		Thread.sleep(300);
+		assertEquals(1, played.size());
+
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		AppRunner.waitFor(() -> played.size() == 2);
+		assertEquals(DataSource.toDataSource(dir + "two.mp3"), played.get(1));
+		medMan.destroy();
 	}
 
 	private void waitForPlays(int count) throws InterruptedException {
