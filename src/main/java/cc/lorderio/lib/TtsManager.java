@@ -5,7 +5,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.speech.tts.TextToSpeech;
@@ -231,16 +230,14 @@ public class TtsManager {
      */
     public void speakTLToFile(String[] text, File path) {
 
-        // Every element is synthesised to the same sound.wav path in the russounds folder of
-        // external storage.
+        // Each element is synthesised to its own file in path: sound0.wav, sound1.wav, ...
+        // The engine takes a parameter map, empty here, where it reads the utterance id.
         if (text != null) {
             tts.setLanguage(app.getTargetLanguageLocale());
 
             for (int i = 0; i < text.length; i++) {
-                File sdCard = Environment.getExternalStorageDirectory();
-                File dir = new File(sdCard.getAbsolutePath() + "/russounds");
-                File file = new File(dir.getAbsolutePath() + "/" + "sound.wav");
-                tts.synthesizeToFile(Clean_Text(text[i]), null, file.getAbsolutePath());
+                File file = new File(path, "sound" + i + ".wav");
+                tts.synthesizeToFile(Clean_Text(text[i]), new HashMap<String, String>(), file.getAbsolutePath());
                 log.LogMsg(file.getAbsolutePath());
             }
         }
@@ -289,7 +286,7 @@ public class TtsManager {
            tts.setLanguage(loc);
 
            // The status is only logged; callers get no result.
-           int stat= tts.synthesizeToFile(Clean_Text(text),null, mpath);
+           int stat= tts.synthesizeToFile(Clean_Text(text),new HashMap<String, String>(), mpath);
            log.LogMsg(mpath);
            log.LogMsg(Integer.toString(stat));
         }

@@ -22,6 +22,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -78,6 +80,15 @@ public class TtsTest {
 		AppRunner.waitFor(() -> results.contains(TalkManagerEvent.TalkManEvent.FINISHED));
 		assertEquals(List.of("Haus"), shadowOf(tts).getSpokenTextList());
 		assertEquals(app.getSourceLanguageLocale(), shadowOf(tts).getCurrentLanguage());
+	}
+
+	/** Texts spoken to files go each to its own file in the folder given. */
+	@Test
+	public void textsSpokenToFilesGoEachToItsOwnFile() throws Exception {
+		File folder = Files.createTempDirectory("tts").toFile();
+		new TtsManager(app, success -> {}).speakTLToFile(new String[] {"да", "не\u0301т"}, folder);
+		assertEquals(List.of("да"), Files.readAllLines(new File(folder, "sound0.wav").toPath()));
+		assertEquals(List.of("нет"), Files.readAllLines(new File(folder, "sound1.wav").toPath()));
 	}
 
 	/** Without it, the availability flags say so and the card speaks nothing. */
