@@ -235,15 +235,16 @@ public class TextViewAutoResize extends AppCompatTextView {
         if (this.showPronounciation==null)
             this.showPronounciation = ShowPronounciation.COLOUR;
         switch (this.showPronounciation) {
-            // NONE never passes the text to the superclass, so the displayed text stays as it was.
+            // NONE passes the text on as it is, marks included.
             case NONE:
+                super.setText(text, type);
                 break;
             case HYPHEN:
                 super.setText(new SpannableString(text), BufferType.SPANNABLE);
                 break;
             case COLOUR:
-                    // COLOUR accepts only a String; any other CharSequence fails this cast.
-                    String s = (String) text;
+                    // Any CharSequence is read as its plain characters; styling is not kept.
+                    String s = text.toString();
 
                 ArrayList<Integer> positionToBeColoured = new ArrayList<>();
 
@@ -264,7 +265,8 @@ public class TextViewAutoResize extends AppCompatTextView {
                         else {
                             if (c2.equals(1105)) {
                                 text_without_colour = text_without_colour + s.substring(index, index + 1);
-                                // ё does not advance the offset
+                                // ё is kept as one character like any other
+                                offset_text_without_colour++;
                             }
                             else {
                                 text_without_colour = text_without_colour + s.substring(index, index + 1);
