@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
+import android.os.Message;
+import android.os.Messenger;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.MotionEvent;
@@ -19,6 +21,7 @@ import cc.lorderio.R;
 import cc.lorderio.RuWrdsMainActivity;
 import cc.lorderio.SettingsRunner;
 import cc.lorderio.lib.WordApplication;
+import cc.lorderio.lib.ovllog.OvlLog_Data;
 import cc.lorderio.lib.ovllog.OvlLog_Service;
 
 import org.junit.Before;
@@ -27,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSettings;
@@ -34,6 +38,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1000dp")
@@ -79,6 +85,27 @@ public class DeveloperOptionsTest {
 			if (v.findViewById(R.id.logscr_recyclerview) != null) window = v;
 		}
 		assertEquals(View.VISIBLE, window.getVisibility());
+	}
+
+	/** The log window lists the lines the app logs once the service runs. */
+	@Test
+	public void logWindowListsTheLoggedLines() throws Exception {
+		ShadowSettings.setCanDrawOverlays(true);
+		ServiceController<OvlLog_Service> controller = Robolectric.buildService(OvlLog_Service.class).create();
+		OvlLog_Service service = controller.get();
+		Message logged = Message.obtain();
+		logged.obj = new OvlLog_Data(OvlLog_Data.MessageType.LOG, "12:00:00: 1: a logged line");
+		OvlLog_Service.LogHandler.sendMessage(logged);
+		new Messenger(service.onBind(null)).send(Message.obtain(null, OvlLog_Service.SHOW_LOGWINDOW));
+		AppRunner.settle();
+
+		WindowManager wm = (WindowManager) service.getSystemService(android.content.Context.WINDOW_SERVICE);
+		List<String> lines = new ArrayList<>();
+		for (View v : ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews()) {
+			if (v.findViewById(R.id.logscr_recyclerview) != null) lines = AppRunner.texts(v);
+		}
+		controller.destroy();
+		assertTrue(lines.toString(), lines.contains("12:00:00: 1: a logged line"));
 	}
 
 	/** "delete media files" deletes the recordings (.wrc, .wrf) in the media folder. */

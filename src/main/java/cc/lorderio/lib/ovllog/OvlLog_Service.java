@@ -139,6 +139,8 @@ public class OvlLog_Service extends Service {
         super.onCreate();
         // prepare() creates the adapter first, so the following entry also updates the list view.
         this.prepare();
+        // From here until onDestroy, LogHandler keeps the app's log lines.
+        isLogScreenActivated = true;
         addMessage(OvlLog_Data.MessageType.VERBOSE, "OVS: onCreate()");
     }
 
@@ -240,6 +242,7 @@ public class OvlLog_Service extends Service {
             wm.removeView(popupView); //delete log screen
         }
         isWindwowBound = false;
+        isLogScreenActivated = false;
         popupView = null;
         adapter = null;
         recyclerView = null;
