@@ -1965,8 +1965,9 @@ public class DBHelper extends SQLiteOpenHelper {
      * Copies your database from your local assets-folder to the just created empty database in the
      * system folder, from where it can be accessed and handled.
      * This is done by transferring bytestream.
+     * @return false when the asset could not be read or the copy could not be written
      * */
-    private void create_database(ProgressDialog dialog) {
+    private boolean create_database(ProgressDialog dialog) {
 
         // The target is the file that context.getDatabasePath(DBName) names, which existsDataBase
         // checks.
@@ -2010,6 +2011,7 @@ public class DBHelper extends SQLiteOpenHelper {
             source.close();
             destination.close();
             log.LogMsg("create_database: end copy db");
+            return true;
 
         } catch (FileNotFoundException e1) {
             e1.printStackTrace();
@@ -2018,6 +2020,7 @@ public class DBHelper extends SQLiteOpenHelper {
             ex.printStackTrace();
             log.LogMsg("create_database: DB konnte nicht erstellt werden");
         }
+        return false;
     }
 
     /**
@@ -2097,6 +2100,7 @@ public class DBHelper extends SQLiteOpenHelper {
     private class Init extends AsyncTask<Void, Integer, Void> {
 
         private  ProgressDialog dialog;
+        private boolean databaseCopied;
 
         /**
          * The dialog is built from the static context, so the most recently constructed DBHelper
@@ -2155,7 +2159,7 @@ public class DBHelper extends SQLiteOpenHelper {
             // The backups above must finish before this call. create_database overwrites the
             // database file with the asset copy, and after that the user's levels and collections
             // exist only in the internal text files.
-            create_database(dialog);
+            databaseCopied = create_database(dialog);
             publishProgress(FILLDB);
             log.LogMsg("doInBackground: check fillDBStandardFields");
             // Defaults are written before the restore on purpose. fillDBStandardFields sets every
@@ -2199,12 +2203,14 @@ public class DBHelper extends SQLiteOpenHelper {
             SharedPreferences preferences;
             preferences = context.getSharedPreferences("APP_PREFS", Context.MODE_PRIVATE);
             android.content.SharedPreferences.Editor editor = preferences.edit();
-            // DB_Version is written only after every step has run, so an update that stops before
-            // this point starts again on the next checkDBForUpdates. dbVersAssets was set there
-            // before the task was executed.
-            editor.putInt("DB_Version", dbVersAssets );
-            editor.commit();
-            oldDbVersion = dbVersAssets;
+            // DB_Version is written only after every step has run and the new database was copied,
+            // so an update that stops before this point or fails to copy starts again on the next
+            // checkDBForUpdates. dbVersAssets was set there before the task was executed.
+            if (databaseCopied) {
+                editor.putInt("DB_Version", dbVersAssets );
+                editor.commit();
+                oldDbVersion = dbVersAssets;
+            }
 
             updatefinished();
         };
