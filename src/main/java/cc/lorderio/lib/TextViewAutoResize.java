@@ -263,15 +263,9 @@ public class TextViewAutoResize extends AppCompatTextView {
                             positionToBeColoured.add(i);
                         }
                         else {
-                            if (c2.equals(1105)) {
-                                text_without_colour = text_without_colour + s.substring(index, index + 1);
-                                // ё is kept as one character like any other
-                                offset_text_without_colour++;
-                            }
-                            else {
-                                text_without_colour = text_without_colour + s.substring(index, index + 1);
-                                offset_text_without_colour++;
-                            }
+                            // ё included, every other unit is kept and counted
+                            text_without_colour = text_without_colour + s.substring(index, index + 1);
+                            offset_text_without_colour++;
                         };
                     }
                         SpannableString ss1 = new SpannableString(text_without_colour);
